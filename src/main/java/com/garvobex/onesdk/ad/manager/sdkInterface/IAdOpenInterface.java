@@ -1,0 +1,8 @@
+package com.garvobex.onesdk.ad.manager.sdkInterface;
+
+/**
+ * Adds nothing to IAdLifecycleInterface.
+ */
+public interface IAdOpenInterface extends IAdLifecycleInterface {
+
+}

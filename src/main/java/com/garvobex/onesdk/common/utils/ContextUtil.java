@@ -1,0 +1,95 @@
+package com.garvobex.onesdk.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Process-wide holder for a context and a weakly held current activity.
+ */
+public class ContextUtil {
+
+    protected WeakReference<Activity> mActivityWeak = null;
+
+    private static ContextUtil instance = null;
+
+    private Context mCtx;
+
+    private ContextUtil(Context ctx) {
+        mCtx = ctx;
+    }
+
+    public static ContextUtil getInstance() {
+        return instance;
+    }
+
+    /**
+     * The first call wins; later calls keep the stored context, so use setContext to replace it.
+     */
+    public static void init (Context ctx) {
+        if (instance == null) {
+            instance = new ContextUtil(ctx);
+        }
+    }
+
+    public static void setCurrentActivity(Activity ctx) {
+        if (instance != null) {
+            instance.mActivityWeak = new WeakReference<Activity>(ctx);
+        } else {
+            instance = new ContextUtil(ctx);
+        }
+    }
+
+    /**
+     * Null when not initialised, when no activity is set, or once the activity is collected.
+     */
+    public static Activity getCurrentActivity() {
+
+        if(ContextUtil.getInstance() == null) {
+            return null;
+        }
+
+        return ContextUtil.getInstance().mActivityWeak != null ? ContextUtil.getInstance().mActivityWeak.get() : null;
+    }
+
+    /**
+     * Throws if actvity is null; the reference is replaced only when the activity differs.
+     */
+    public static void upCurrentActivity(Activity actvity) {
+        Activity actTemp = getCurrentActivity();
+        if(!actvity.equals(actTemp)){
+            setCurrentActivity(actvity);
+        }
+    }
+
+    public static Context getContext() {
+
+        if(ContextUtil.getInstance() == null)
+            return null;
+
+        return ContextUtil.getInstance().mCtx;
+    }
+
+    public static void setContext(Context ctx) {
+        if (instance != null) {
+            instance.mCtx = ctx;
+        } else {
+            instance = new ContextUtil(ctx);
+        }
+    }
+
+    public static void removeActivity() {
+        if (instance != null) {
+            instance.mActivityWeak = null;
+        }
+    }
+
+    public void destory()
+    {
+        instance = null;
+        mCtx=null;
+        removeActivity();
+    }
+
+}
