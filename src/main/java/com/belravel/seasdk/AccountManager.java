@@ -13,7 +13,7 @@ import com.garvobex.seasdk.btcore.common.event.login.SdkAccountResultEvent;
 import com.garvobex.seasdk.btcore.common.event.login.ThirdAccountEvent;
 import com.garvobex.seasdk.btcore.common.event.login.ThirdAccountResultEvent;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
-import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.seasdk.btcore.common.util.SharedPreferencesUtils;
 import com.garvobex.seasdk.btcore.common.util.http.OkHttpUtil;
 import com.garvobex.seasdk.btcore.widget.BtToast;

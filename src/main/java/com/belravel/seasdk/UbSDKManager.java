@@ -49,7 +49,7 @@ import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
 import com.garvobex.seasdk.btcore.common.util.BtUtils;
 import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
 import com.garvobex.seasdk.btcore.common.util.BuglyHelper;
-import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.seasdk.btcore.common.util.NetworkUtils;
 import com.garvobex.seasdk.btcore.common.util.RunnableHandler;
 import com.garvobex.seasdk.btcore.common.util.permission.BTPermissionChecker;

@@ -281,7 +281,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public String getPayInfo(String productId, String purchaseId, String outTradeNo) {
         // The int meta-data value is turned into text here, so 1234 becomes "1234".
-        String appId = BTResourceUtil.getApplicationMetaIntData("btAppId") + "";
+        String appId = BTResourceUtil.getApplicationIntMetaData("btAppId") + "";
 
         TreeMap<String, String> data = new TreeMap<>(new Comparator<String>() {
             @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.garvobex.data.business.UbSaTrackManager;
 import com.garvobex.seasdk.btcore.common.constant.TrackEventType;
+import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
@@ -22,8 +23,14 @@ import com.google.android.vending.expansion.downloader.IStub;
 import com.google.android.vending.expansion.zipfile.ZipResourceFile;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -75,7 +82,17 @@ public class ObbHandler implements IDownloaderClient {
 
         void onPreValidateObb();
 
-        void onValidateObbFinish(Boolean isSuc);
+        void onPreUnzipObb();
+
+        void onValidateProgress(int progress);
+
+        void onUnzipProgress(int progress);
+
+        /**
+         * valid: every entry's CRC matched; unzipSync: a valid file's entries were unzipped into
+         * the game dir.
+         */
+        void onHandleObbFinish(boolean valid, boolean unzipSync);
     }
 
     private final static float SMOOTHING_FACTOR = 0.005f;
@@ -355,9 +372,15 @@ public class ObbHandler implements IDownloaderClient {
         }
     }
 
-    private class ValidateObbTask extends AsyncTask<Object, DownloadProgressInfo, Boolean> {
+    private class ValidateObbTask extends AsyncTask<Object, Integer, Boolean> {
+        private static final int VALIDATE = 0;
+        private static final int PRE_UNZIP = 1;
+        private static final int UNZIP = 2;
 
         private Context context;
+        private boolean unzipSync;
+        private long doneBytes;
+        private int lastPercent;
 
         public ValidateObbTask(Context context) {
             this.context = context;
@@ -373,6 +396,7 @@ public class ObbHandler implements IDownloaderClient {
 
         @Override
         protected Boolean doInBackground(Object... params) {
+            List<ZipResourceFile> valid = new ArrayList<>();
             for (XAPKFile xf : xAPKS) {
                 String fileName = Helpers.getExpansionAPKFileName(context,
                         xf.mIsMain, xf.mFileVersion);
@@ -389,6 +413,9 @@ public class ObbHandler implements IDownloaderClient {
                 try {
                     ZipResourceFile zf = new ZipResourceFile(fileName);
                     ZipResourceFile.ZipEntryRO[] entries = zf.getAllEntries();
+                    long totalBytes = totalBytes(entries);
+                    doneBytes = 0;
+                    lastPercent = -1;
                     for (ZipResourceFile.ZipEntryRO entry : entries) {
                         // Entries whose stored CRC is -1 are not checked.
                         if (-1L == entry.mCRC32) {
@@ -411,6 +438,7 @@ public class ObbHandler implements IDownloaderClient {
                                 dis.readFully(buf, 0, numBytesRead);
                                 crc.update(buf, 0, numBytesRead);
                                 numBytesToUncompress -= numBytesRead;
+                                progress(VALIDATE, numBytesRead, totalBytes);
 
                                 // a cancelled validation counts as failed
                                 if (mCancelValidation) {
@@ -436,6 +464,7 @@ public class ObbHandler implements IDownloaderClient {
                             }
                         }
                     }
+                    valid.add(zf);
                 } catch (IOException e) {
                     // Any IOException while opening the zip or reading an entry counts as a failed
                     // validation.
@@ -443,13 +472,85 @@ public class ObbHandler implements IDownloaderClient {
                     return false;
                 }
             }
+            publishProgress(PRE_UNZIP, 0);
+            unzipSync = true;
+            for (ZipResourceFile zf : valid) {
+                unzipSync = unzipSync && unzip(zf, new File(BtFileUtil.getGameDir(context)));
+            }
             return true;
+        }
+
+        private long totalBytes(ZipResourceFile.ZipEntryRO[] entries) {
+            long total = 0;
+            for (ZipResourceFile.ZipEntryRO entry : entries) {
+                total += entry.mUncompressedLength;
+            }
+            return total;
+        }
+
+        /**
+         * Publishes the phase's whole percentage each time it grows.
+         */
+        private void progress(int phase, long bytes, long totalBytes) {
+            doneBytes += bytes;
+            int percent = totalBytes <= 0 ? 100 : (int) (doneBytes * 100 / totalBytes);
+            if (percent != lastPercent) {
+                lastPercent = percent;
+                publishProgress(phase, percent);
+            }
+        }
+
+        /**
+         * Writes every entry of the zip under dir; false when any entry could not be written.
+         */
+        private boolean unzip(ZipResourceFile zf, File dir) {
+            byte[] buf = new byte[1024 * 256];
+            ZipResourceFile.ZipEntryRO[] entries = zf.getAllEntries();
+            long totalBytes = totalBytes(entries);
+            doneBytes = 0;
+            lastPercent = -1;
+            try {
+                for (ZipResourceFile.ZipEntryRO entry : entries) {
+                    File target = new File(dir, entry.mFileName);
+                    if (entry.mFileName.endsWith("/")) {
+                        target.mkdirs();
+                        continue;
+                    }
+                    target.getParentFile().mkdirs();
+                    try (InputStream in = zf.getInputStream(entry.mFileName);
+                         OutputStream out = new FileOutputStream(target)) {
+                        int read;
+                        while ((read = in.read(buf)) > 0) {
+                            out.write(buf, 0, read);
+                            progress(UNZIP, read, totalBytes);
+                        }
+                    }
+                }
+                return true;
+            } catch (IOException e) {
+                Log.e("LVLDL", "unzip failed: " + e);
+                return false;
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            if (mHandlerListener == null) {
+                return;
+            }
+            if (values[0] == VALIDATE) {
+                mHandlerListener.onValidateProgress(values[1]);
+            } else if (values[0] == PRE_UNZIP) {
+                mHandlerListener.onPreUnzipObb();
+            } else {
+                mHandlerListener.onUnzipProgress(values[1]);
+            }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             if (mHandlerListener != null) {
-                mHandlerListener.onValidateObbFinish(result);
+                mHandlerListener.onHandleObbFinish(result, unzipSync);
             }
             if (result) {
                 UbSaTrackManager.getInstance(context).saTrackEvent(TrackEventType.OBB_VALIDATE_SUCCESS.eventId, true);

@@ -6,7 +6,6 @@ import com.garvobex.seasdk.btcore.common.event.SdkCheckPermisionEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
 import com.garvobex.seasdk.btcore.common.event.obb.ObbEvent;
-import com.garvobex.seasdk.btcore.common.util.media.MediaPicker;
 import com.garvobex.seasdk.btcore.common.util.permission.BTPermissionChecker;
 
 import java.util.HashMap;
@@ -38,10 +37,6 @@ public class UbEventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(BTPermissionChecker.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onSdkCheckPermisionEvent", SdkCheckPermisionEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(MediaPicker.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onLifecycleEvent", LifecycleEvent.class, ThreadMode.MAIN),
         }));
 
     }

@@ -160,8 +160,8 @@ public class VungleManager {
                         }
                         adConfig.setIncentivizedCancelDialogTitle(getString("bt_vungle_incentive_cancel_title"));
                         adConfig.setIncentivizedCancelDialogBodyText(getString("bt_vungle_incentive_cancel_body"));
-                        adConfig.setIncentivizedCancelDialogCloseButtonText("bt_vungle_incentive_cancel_button");
-                        adConfig.setIncentivizedCancelDialogKeepWatchingButtonText("bt_vungle_incentive_watch_button");
+                        adConfig.setIncentivizedCancelDialogCloseButtonText(getString("bt_vungle_incentive_cancel_button"));
+                        adConfig.setIncentivizedCancelDialogKeepWatchingButtonText(getString("bt_vungle_incentive_watch_button"));
                         VunglePub.getInstance().playAd(incentivePlacementId, adConfig);
                     } else {
                         // The caller gets the error now, and a load is queued for the next

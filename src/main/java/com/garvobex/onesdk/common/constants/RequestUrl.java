@@ -14,4 +14,8 @@ public class RequestUrl {
 	public final static String PAYINFO = "";
 	// 生成发送订单
 	public final static String ORDERINFO = "/pay/addOrder";
+	// 支付结果通知
+	public final static String PAYNOTIFY = "/pay/notify";
+	// 查询已支付订单
+	public final static String QUERYORDER = "/pay/queryOrder";
 }

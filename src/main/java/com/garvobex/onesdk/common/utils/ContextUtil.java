@@ -71,6 +71,14 @@ public class ContextUtil {
         return ContextUtil.getInstance().mCtx;
     }
 
+    /**
+     * The application context of the stored context; null before any is stored.
+     */
+    public static Context getApplicationContext() {
+        Context context = getContext();
+        return context == null ? null : context.getApplicationContext();
+    }
+
     public static void setContext(Context ctx) {
         if (instance != null) {
             instance.mCtx = ctx;

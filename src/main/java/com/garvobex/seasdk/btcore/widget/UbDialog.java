@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
 import com.garvobex.seasdk.btcore.common.util.BTScreenUtil;
 import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
-import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.seasdk.btcore.common.util.RunnableHandler;
 
 /*

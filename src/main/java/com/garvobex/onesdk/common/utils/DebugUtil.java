@@ -1,0 +1,24 @@
+package com.garvobex.onesdk.common.utils;
+
+/**
+ * Holds the debug flag that request code sets; isCodeFlag tells whether request data is logged.
+ */
+public class DebugUtil {
+    private static DebugUtil instance;
+    private boolean codeFlag;
+
+    public static synchronized DebugUtil getInstance() {
+        if (instance == null) {
+            instance = new DebugUtil();
+        }
+        return instance;
+    }
+
+    public void setCodeFlag(boolean codeFlag) {
+        this.codeFlag = codeFlag;
+    }
+
+    public boolean isCodeFlag() {
+        return codeFlag;
+    }
+}

@@ -1,0 +1,147 @@
+package com.belravel.gameimpl.typoman;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.belravel.seasdk.UbSDKManager;
+import com.facebook.share.widget.ShareDialog;
+import com.garvobex.seasdk.btcore.app.LoadResActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * Runs the app as a player meets it: the server stand-in up, the launcher from the manifest, then
+ * the game activity. The SDK's singletons outlive a test, so each starts logged out and uninited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void startServerAndResetSdk() throws Exception {
+        SdkServer.start();
+        SdkServer.adPlatformId = 2;
+        SdkServer.BANNED.clear();
+        BillingClient.setPaidForTest(false);
+        ShareDialog.setPlayerCancelsForTest(false);
+        GoogleSignIn.setSignInStatusForTest(GoogleSignInStatusCodes.SUCCESS);
+        app = RuntimeEnvironment.getApplication();
+        UbSDKManager sdk = UbSDKManager.getInstance();
+        for (String name : new String[]{"userId", "roleInfo", "activityToExecute", "paymentInfo4Pay", "initSuccess", "passPermision"}) {
+            set(sdk, name, null);
+        }
+        for (String name : new String[]{"hasExitGame", "toShowLeaderboards", "toQueryHistoryOrder"}) {
+            set(sdk, name, false);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /**
+     * The launcher with the storage permission granted, as a player who allowed it; returns the
+     * intent it started the game with.
+     */
+    protected Intent launch() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoadResActivity loader = Robolectric.buildActivity(LoadResActivity.class).setup().get();
+        idle();
+        return shadowOf(loader).getNextStartedActivity();
+    }
+
+    /**
+     * Launcher, then the game activity, splash and init, until Unity has its login answer.
+     */
+    protected MainActivity startGame() {
+        Intent intent = launch();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> sent("sdkBridge.LoginCallBack("));
+        return game;
+    }
+
+    protected ActivityController<MainActivity> gameController() {
+        return Robolectric.buildActivity(MainActivity.class, launch()).setup();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets time pass on the main thread (50 ms of the looper's clock a step) while the
+     * server answers, until the condition holds; fails after 20 s.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; Unity got " + unityMessages(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Lets the main thread run for a while of the looper's clock, for what should not happen.
+     */
+    protected static void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static List<String> unityMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    protected static boolean sent(String prefix) {
+        for (String message : unityMessages()) {
+            if (message.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static void clearUnityMessages() {
+        ShadowLog.clear();
+    }
+}
