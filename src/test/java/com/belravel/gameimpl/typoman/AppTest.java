@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -35,6 +38,7 @@ import sdkserver.SdkServer;
 /**
  * Runs the app as a player meets it: the server stand-in up, the launcher from the manifest, then
  * the game activity. The SDK's singletons outlive a test, so each starts logged out and uninited.
+ * The storage permissions are dangerous ones, as the platform defines them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,10 +49,18 @@ public abstract class AppTest {
         SdkServer.start();
         SdkServer.adPlatformId = 2;
         SdkServer.BANNED.clear();
+        SdkServer.TRACKED.clear();
+        SdkServer.APP_EVENTS.clear();
         BillingClient.setPaidForTest(false);
         ShareDialog.setPlayerCancelsForTest(false);
         GoogleSignIn.setSignInStatusForTest(GoogleSignInStatusCodes.SUCCESS);
         app = RuntimeEnvironment.getApplication();
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            PermissionInfo info = new PermissionInfo();
+            info.name = permission;
+            info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(app.getPackageManager()).addPermissionInfo(info);
+        }
         UbSDKManager sdk = UbSDKManager.getInstance();
         for (String name : new String[]{"userId", "roleInfo", "activityToExecute", "paymentInfo4Pay", "initSuccess", "passPermision"}) {
             set(sdk, name, null);
@@ -122,6 +134,28 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The app's manifest meta-data as the app reads it, for a test to change.
+     */
+    protected Bundle metaData() {
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    /**
+     * The tracked events with that id that reached the server stand-in.
+     */
+    protected static List<Map<String, Object>> tracked(String eventId) {
+        List<Map<String, Object>> events = new ArrayList<>();
+        synchronized (SdkServer.TRACKED) {
+            for (Map<String, Object> event : SdkServer.TRACKED) {
+                if (eventId.equals(event.get("eventId"))) {
+                    events.add(event);
+                }
+            }
+        }
+        return events;
     }
 
     protected static List<String> unityMessages() {
