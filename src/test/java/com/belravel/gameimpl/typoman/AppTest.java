@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +44,15 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    private long testStart;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void startServerAndResetSdk() throws Exception {
         SdkServer.start();
         SdkServer.adPlatformId = 2;
         SdkServer.BANNED.clear();
+        testStart = System.currentTimeMillis();
         SdkServer.TRACKED.clear();
         SdkServer.APP_EVENTS.clear();
         BillingClient.setPaidForTest(false);
@@ -70,6 +74,24 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * The activities a test opened go, as the player leaves: the ad SDKs drop their listeners.
+     */
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : activities) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    protected <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> controller) {
+        activities.add(controller);
+        return controller.setup();
+    }
+
     private static void set(Object target, String name, Object value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -82,7 +104,7 @@ public abstract class AppTest {
      */
     protected Intent launch() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoadResActivity loader = Robolectric.buildActivity(LoadResActivity.class).setup().get();
+        LoadResActivity loader = open(Robolectric.buildActivity(LoadResActivity.class)).get();
         idle();
         return shadowOf(loader).getNextStartedActivity();
     }
@@ -92,13 +114,13 @@ public abstract class AppTest {
      */
     protected MainActivity startGame() {
         Intent intent = launch();
-        MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity game = open(Robolectric.buildActivity(MainActivity.class, intent)).get();
         waitFor(() -> sent("sdkBridge.LoginCallBack("));
         return game;
     }
 
     protected ActivityController<MainActivity> gameController() {
-        return Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        return open(Robolectric.buildActivity(MainActivity.class, launch()));
     }
 
     protected static void idle() {
@@ -144,13 +166,13 @@ public abstract class AppTest {
     }
 
     /**
-     * The tracked events with that id that reached the server stand-in.
+     * The tracked events with that id that reached the server stand-in, made during this test.
      */
-    protected static List<Map<String, Object>> tracked(String eventId) {
+    protected List<Map<String, Object>> tracked(String eventId) {
         List<Map<String, Object>> events = new ArrayList<>();
         synchronized (SdkServer.TRACKED) {
             for (Map<String, Object> event : SdkServer.TRACKED) {
-                if (eventId.equals(event.get("eventId"))) {
+                if (eventId.equals(event.get("eventId")) && ((Number) event.get("time")).longValue() >= testStart) {
                     events.add(event);
                 }
             }

@@ -131,7 +131,7 @@ public class LaunchLoginTest extends AppTest {
         metaData().putString("btPermissionForceAgrees", "");
         android.content.Intent intent = launch();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity game = open(Robolectric.buildActivity(MainActivity.class, intent)).get();
         waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
         String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -143,7 +143,7 @@ public class LaunchLoginTest extends AppTest {
         assertTrue(permissionView(game) != null);
 
         metaData().putString("btPermissionForceAgrees", Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoadResActivity loader = Robolectric.buildActivity(LoadResActivity.class).setup().get();
+        LoadResActivity loader = open(Robolectric.buildActivity(LoadResActivity.class)).get();
         idle();
         Object firstRequest = shadowOf(loader).getLastRequestedPermission();
         String[] forced = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
