@@ -5,6 +5,7 @@
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
@@ -18,8 +19,12 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
     }
 
+    /**
+     * Android/obb/<package> on the external storage.
+     */
     public static String getSaveFilePath(Context c) {
-        return c.getObbDir().getAbsolutePath();
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
+                + "obb" + File.separator + c.getPackageName();
     }
 
     public static String generateSaveFileName(Context c, String fileName) {

@@ -77,7 +77,7 @@ public class SdkEventManager {
         BtPlayGamesManager.getInstance();
         BtGooglePayManager.getInstance();
         BtFacebookManager.getInstance();
-        ObbManager.getInstance();
+        register(ObbManager.getInstance());
     }
 
     /**
