@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.belravel.sdk.obblib.ObbDownloaderService;
 import com.garvobex.seasdk.btcore.app.LoadResActivity;
+import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
+import com.garvobex.seasdk.btcore.common.event.obb.ObbEvent;
 import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -67,6 +69,11 @@ public class ObbTest extends AppTest {
         return obb;
     }
 
+    private static void obbEvent(ObbEvent.ObbEventType type) {
+        SdkEventManager.postEvent(new ObbEvent.Builder().obbEventType(type).build());
+        idle();
+    }
+
     private LoadResActivity launchLoader() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return open(Robolectric.buildActivity(LoadResActivity.class)).get();
@@ -106,6 +113,11 @@ public class ObbTest extends AppTest {
         paused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != paused);
         waitFor(() -> !tracked("500011").isEmpty() && tracked("500012").size() == 2);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        obbEvent(ObbEvent.ObbEventType.OBB_CLOSEDIALOG);
+        assertFalse(again.isShowing());
+        obbEvent(ObbEvent.ObbEventType.OBB_DOWNLOAD_CONTINUE);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != again);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         Intent wifi = shadowOf(loader).getNextStartedActivity();
