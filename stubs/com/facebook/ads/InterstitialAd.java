@@ -6,17 +6,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.StandIns;
-
-public class InterstitialAd implements Ad {
-    private final Context context;
-    private final String placementId;
+public class InterstitialAd extends LoadableAd {
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -24,48 +18,19 @@ public class InterstitialAd implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
+    void onLoaded() {
+        listener.onAdLoaded(this);
     }
 
     @Override
-    public void loadAd() {
-        final boolean online = StandIns.online(context);
-        StandIns.later(new Runnable() {
-            @Override
-            public void run() {
-                if (online) {
-                    loaded = true;
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, new AdError(AdError.NETWORK_ERROR_CODE, "Network Error"));
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        StandIns.later(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInterstitialDisplayed(InterstitialAd.this);
-                listener.onLoggingImpression(InterstitialAd.this);
-                listener.onInterstitialDismissed(InterstitialAd.this);
-            }
-        });
-        return true;
+    void onError(AdError error) {
+        listener.onError(this, error);
     }
 
     @Override
-    public void destroy() {
-        loaded = false;
+    void play() {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -6,17 +6,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.StandIns;
-
-public class RewardedVideoAd implements Ad {
-    private final Context context;
-    private final String placementId;
+public class RewardedVideoAd extends LoadableAd {
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
@@ -24,48 +18,19 @@ public class RewardedVideoAd implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
+    void onLoaded() {
+        listener.onAdLoaded(this);
     }
 
     @Override
-    public void loadAd() {
-        final boolean online = StandIns.online(context);
-        StandIns.later(new Runnable() {
-            @Override
-            public void run() {
-                if (online) {
-                    loaded = true;
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                } else {
-                    listener.onError(RewardedVideoAd.this, new AdError(AdError.NETWORK_ERROR_CODE, "Network Error"));
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        StandIns.later(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLoggingImpression(RewardedVideoAd.this);
-                listener.onRewardedVideoCompleted();
-                listener.onRewardedVideoClosed();
-            }
-        });
-        return true;
+    void onError(AdError error) {
+        listener.onError(this, error);
     }
 
     @Override
-    public void destroy() {
-        loaded = false;
+    void play() {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }

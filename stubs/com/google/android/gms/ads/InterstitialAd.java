@@ -5,7 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import standin.StandIns;
 
@@ -28,8 +27,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final int error = TextUtils.isEmpty(adUnitId) ? AdRequest.ERROR_CODE_INVALID_REQUEST
-                : StandIns.online(context) ? -1 : AdRequest.ERROR_CODE_NETWORK_ERROR;
+        final int error = AdRequest.loadError(context, adUnitId);
         StandIns.later(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,6 @@
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -26,8 +25,7 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        final int error = TextUtils.isEmpty(adUnitId) ? AdRequest.ERROR_CODE_INVALID_REQUEST
-                : StandIns.online(context) ? -1 : AdRequest.ERROR_CODE_NETWORK_ERROR;
+        final int error = AdRequest.loadError(context, adUnitId);
         StandIns.later(new Runnable() {
             @Override
             public void run() {
