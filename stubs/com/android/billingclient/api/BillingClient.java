@@ -44,8 +44,7 @@ public class BillingClient {
             @Override
             public void run() {
                 if (paid) {
-                    listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(new Purchase(params.getSku(),
-                            "GPA." + UUID.randomUUID(), UUID.randomUUID().toString())));
+                    listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(new Purchase(params.getSku(), UUID.randomUUID().toString())));
                 } else {
                     listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
                 }

@@ -13,8 +13,4 @@ public class CrashReport {
         userId = id;
         Log.d("CrashReport", "user " + id);
     }
-
-    public static String getUserId() {
-        return userId;
-    }
 }

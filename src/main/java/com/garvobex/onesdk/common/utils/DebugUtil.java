@@ -1,7 +1,7 @@
 package com.garvobex.onesdk.common.utils;
 
 /**
- * Holds the debug flag that request code sets; isCodeFlag tells whether request data is logged.
+ * Holds the debug flag that request code sets.
  */
 public class DebugUtil {
     private static DebugUtil instance;
@@ -18,7 +18,4 @@ public class DebugUtil {
         this.codeFlag = codeFlag;
     }
 
-    public boolean isCodeFlag() {
-        return codeFlag;
-    }
 }

@@ -26,10 +26,6 @@ public class RoleInfo {
         return serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public static class Builder {
         private final RoleInfo roleInfo = new RoleInfo();
 

@@ -30,10 +30,6 @@ public class LifecycleEvent {
         return activity;
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     public int getRequestCode() {
         return requestCode;
     }

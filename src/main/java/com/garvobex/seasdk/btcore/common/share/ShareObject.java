@@ -25,10 +25,6 @@ public class ShareObject {
         return imgPath;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public static class Builder {
         private final ShareObject shareObject = new ShareObject();
 

@@ -20,10 +20,6 @@ public class SdkAccountResultEvent extends SdkEvent {
         super(eventType);
     }
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public String getAccount() {
         return account;
     }
@@ -38,14 +34,6 @@ public class SdkAccountResultEvent extends SdkEvent {
 
     public StatusCode getStatusCode() {
         return statusCode;
-    }
-
-    public String getFirstJoinTime() {
-        return firstJoinTime;
-    }
-
-    public boolean isFirstJoin() {
-        return firstJoin;
     }
 
     public static class Builder {

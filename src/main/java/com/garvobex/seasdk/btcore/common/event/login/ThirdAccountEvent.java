@@ -27,16 +27,8 @@ public class ThirdAccountEvent {
         return activity;
     }
 
-    public Fragment getFragment() {
-        return fragment;
-    }
-
     public String getPlatform() {
         return platform;
-    }
-
-    public boolean isIgnoreCache() {
-        return ignoreCache;
     }
 
     public static class Builder {
