@@ -36,8 +36,8 @@ import java.util.zip.CRC32;
 
 /**
  * Singleton that checks for the main expansion file, starts the download service when it is
- * missing, validates the file's zip entries by CRC and reports each step to the listener and the
- * tracking events.
+ * missing, validates the file's zip entries by CRC, unzips a valid file into the game dir and
+ * reports each step to the listener and the tracking events.
  */
 public class ObbHandler implements IDownloaderClient {
     private int downloadProgress = 0;
@@ -142,7 +142,7 @@ public class ObbHandler implements IDownloaderClient {
 
     void validateXAPKZipFiles() {
         // The work runs on an AsyncTask background thread, and the listener is called from
-        // onPreExecute and onPostExecute. The Object argument is never read.
+        // onPreExecute, onProgressUpdate and onPostExecute. The Object argument is never read.
         new ValidateObbTask(context).execute(new Object());
     }
 

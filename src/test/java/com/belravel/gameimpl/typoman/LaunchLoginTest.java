@@ -17,6 +17,7 @@ import com.belravel.seasdk.UbSDKManager;
 import com.garvobex.seasdk.btcore.app.LoadResActivity;
 import com.garvobex.seasdk.btcore.common.util.SharedPreferencesUtils;
 import com.garvobex.seasdk.btcore.common.util.permission.BTPermissionChecker;
+import com.garvobex.seasdk.btcore.widget.LoadingDialog;
 import com.garvobex.seasdk.btcore.widget.PermissionView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
@@ -64,7 +65,9 @@ public class LaunchLoginTest extends AppTest {
             metaData().putString("garvobexId", "4242");
             clearUnityMessages();
             UbSDKManager.getInstance().init(game);
+            assertTrue(LoadingDialog.isShowing());
             waitFor(() -> sent("sdkBridge.InitCallBack("));
+            assertFalse(LoadingDialog.isShowing());
             assertTrue(unityMessages().contains("sdkBridge.InitCallBack(false)"));
 
             metaData().putString("garvobexId", "10086");
