@@ -74,6 +74,16 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void loadErrorsAfterTheRetriesAreReported() {
+        metaData().putString("btAdGoogleScreenUnitId", "");
+        MainActivity game = startGame();
+        clearUnityMessages();
+        game.playScreenAd();
+        waitFor(() -> unityMessages().size() == 3);
+        assertEquals(Arrays.asList(SCREEN + "2})", SCREEN + "3})", SCREEN + "2})"), unityMessages());
+    }
+
+    @Test
     public void failingRuleRequestEndsInASystemError() throws Exception {
         MainActivity game = startGame();
         SdkServer.stop();

@@ -72,6 +72,7 @@ public abstract class AppTest {
         for (String name : new String[]{"hasExitGame", "toShowLeaderboards", "toQueryHistoryOrder"}) {
             set(sdk, name, false);
         }
+        set(sdk, "tryTimes", 3);
     }
 
     /**
