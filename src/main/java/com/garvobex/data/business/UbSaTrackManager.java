@@ -31,18 +31,16 @@ import java.util.Map;
  */
 public class UbSaTrackManager {
     private static UbSaTrackManager instance;
-    private final Context context;
     private List<Map<String, Object>> queue = new ArrayList<>();
     private RoleInfo roleInfo;
 
-    private UbSaTrackManager(Context context) {
-        this.context = context.getApplicationContext();
+    private UbSaTrackManager() {
         SdkEventManager.register(this);
     }
 
     public static synchronized UbSaTrackManager getInstance(Context context) {
         if (instance == null) {
-            instance = new UbSaTrackManager(context);
+            instance = new UbSaTrackManager();
         }
         return instance;
     }
@@ -88,8 +86,9 @@ public class UbSaTrackManager {
         }
         Map<String, Object> body = new HashMap<>();
         body.put("events", sending);
+        Context context = ContextUtil.getApplicationContext();
         OkHttpUtil http = OkHttpUtil.getInstance(context);
-        String url = ManifestUtil.getMetaData(ContextUtil.getApplicationContext(), ManifestKey.KEY_SA_SERVER_URL, "");
+        String url = ManifestUtil.getMetaData(context, ManifestKey.KEY_SA_SERVER_URL, "");
         http.postJsonDataAsyn(url, http.toJson(body), new OkHttpCallBack<Map>() {
             @Override
             public void onFailure() {

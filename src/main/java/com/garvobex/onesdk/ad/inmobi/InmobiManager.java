@@ -44,13 +44,17 @@ public class InmobiManager {
      * Shows a loaded ad; otherwise reports CODE_2_PLAY_FAIL_NO_LOAD and starts a load.
      */
     public void play(int adType) {
-        InMobiInterstitial ad = adType == AdType.AD_TYPE_INCENTIVE ? incentiveAd : screenAd;
+        InMobiInterstitial ad = ad(adType);
         if (ad.isReady()) {
             ad.show();
         } else {
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_LOAD, "inmobi ad play fail, no load.", AdPlatform.AD_PLATFORM_INMOBI, adType);
             loadAd(adType);
         }
+    }
+
+    private InMobiInterstitial ad(int adType) {
+        return adType == AdType.AD_TYPE_INCENTIVE ? incentiveAd : screenAd;
     }
 
     /**
@@ -60,7 +64,7 @@ public class InmobiManager {
         ThreadProxy.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                (adType == AdType.AD_TYPE_INCENTIVE ? incentiveAd : screenAd).load();
+                ad(adType).load();
             }
         }, NetworkUtil.isNetworkConnected(context) ? 0 : 30000L);
     }

@@ -13,12 +13,22 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 public class BtUtils {
+    private static String deviceIdDir;
+    private static String deviceId;
 
     /**
-     * The device id: made once and kept in the game dir, so it stays the same across starts.
+     * The device id: made once and kept in the game dir, so it stays the same across starts; read
+     * from there once per run.
      */
     public static synchronized String getIMEI(Context context, String gameDir) {
-        File file = new File(gameDir, "device_id");
+        if (!gameDir.equals(deviceIdDir)) {
+            deviceId = readOrMakeId(new File(gameDir, "device_id"));
+            deviceIdDir = gameDir;
+        }
+        return deviceId;
+    }
+
+    private static String readOrMakeId(File file) {
         try {
             if (file.exists()) {
                 String id = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
