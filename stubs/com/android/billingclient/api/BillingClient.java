@@ -20,7 +20,6 @@ public class BillingClient {
     public static final class BillingResponse {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ERROR = 6;
 
         private BillingResponse() {
         }

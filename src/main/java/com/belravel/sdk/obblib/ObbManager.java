@@ -149,19 +149,7 @@ public class ObbManager {
                 public void onHandleObbFinish(boolean valid, boolean unzipSync) {
                     Log.d("BtsdkLog", "onHandleObbFinish->"
                             + "valid:" + valid + " unzipSync:" + unzipSync);
-                    String fileName = null;
-                    try {
-                        // Meta-data btObbVersion picks the OBB version. Zero or negative falls
-                        // back to the app's version code. If either lookup throws, fileName stays
-                        // null.
-                        int newVersion = BTResourceUtil.getApplicationIntMetaData("btObbVersion");
-                        if (newVersion <=0){
-                            newVersion = BTResourceUtil.getApkVersionCode(context, context.getPackageName());
-                        }
-                        fileName = Helpers.getExpansionAPKFileName(context, true, newVersion);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    String fileName = getObbFileName(context);
 
                     if (valid) {
                         if (unzipSync) {
@@ -196,10 +184,28 @@ public class ObbManager {
             ObbHandler.getInstance().disconnect();
         } else if (event.getObbEventType() == ObbEvent.ObbEventType.OBB_CLOSEDIALOG) {
             if (networkAlertDialog != null) {
-                networkAlertDialog.dismiss();
+                networkAlertDialog.dismissDialog();
                 networkAlertDialog = null;
             }
         }
+    }
+
+    /**
+     * The OBB file name whose flag marks it unzipped. Meta-data btObbVersion picks the OBB version.
+     * Zero or negative falls back to the app's version code. If either lookup throws, it is null.
+     */
+    public static String getObbFileName(Context context) {
+        String fileName = null;
+        try {
+            int newVersion = BTResourceUtil.getApplicationIntMetaData("btObbVersion");
+            if (newVersion <=0){
+                newVersion = BTResourceUtil.getApkVersionCode(context, context.getPackageName());
+            }
+            fileName = Helpers.getExpansionAPKFileName(context, true, newVersion);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return fileName;
     }
 
     /**

@@ -9,24 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belravel.sdk.obblib.ObbDownloaderService;
+import com.belravel.sdk.obblib.ObbHandler;
 import com.garvobex.seasdk.btcore.app.LoadResActivity;
-import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
-import com.garvobex.seasdk.btcore.common.event.obb.ObbEvent;
 import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -69,14 +69,13 @@ public class ObbTest extends AppTest {
         return obb;
     }
 
-    private static void obbEvent(ObbEvent.ObbEventType type) {
-        SdkEventManager.postEvent(new ObbEvent.Builder().obbEventType(type).build());
-        idle();
+    private LoadResActivity launchLoader() {
+        return loaderController().get();
     }
 
-    private LoadResActivity launchLoader() {
+    private ActivityController<LoadResActivity> loaderController() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return open(Robolectric.buildActivity(LoadResActivity.class)).get();
+        return open(Robolectric.buildActivity(LoadResActivity.class));
     }
 
     private static String tips(LoadResActivity loader) {
@@ -98,10 +97,27 @@ public class ObbTest extends AppTest {
     }
 
     @Test
-    public void missingObbStartsTheDownloaderWhoseRefusedLicencePausesIt() {
+    public void secondLaunchOfAnUnzippedObbStartsTheGameAtOnce() throws Exception {
+        writeObb(false, "levels/one.txt", "ink and letters");
+        LoadResActivity first = launchLoader();
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null && tracked("500014").size() == 1);
+        File level = new File(BtFileUtil.getGameDir(app), "levels/one.txt");
+        Files.write(level.toPath(), "the game's own".getBytes(StandardCharsets.UTF_8));
+
+        LoadResActivity second = launchLoader();
+        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", tips(second));
+        settle(500);
+        assertEquals(1, tracked("500014").size());
+        assertEquals("the game's own", new String(Files.readAllBytes(level.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void missingObbStartsTheDownloaderWhoseRefusedLicencePausesIt() throws Exception {
         metaData().putString("btObbSwitch", "true");
         metaData().putString("btObbSize", "4096");
-        LoadResActivity loader = launchLoader();
+        ActivityController<LoadResActivity> controller = loaderController();
+        LoadResActivity loader = controller.get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(ObbDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         AlertDialog paused = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,14 +130,20 @@ public class ObbTest extends AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != paused);
         waitFor(() -> !tracked("500011").isEmpty() && tracked("500012").size() == 2);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        obbEvent(ObbEvent.ObbEventType.OBB_CLOSEDIALOG);
-        assertFalse(again.isShowing());
-        obbEvent(ObbEvent.ObbEventType.OBB_DOWNLOAD_CONTINUE);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != again);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        Intent wifi = shadowOf(loader).getNextStartedActivity();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(loader).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != again && tracked("500011").size() == 2);
+        AlertDialog afterWifi = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(afterWifi.isShowing());
+
+        controller.pause().stop().destroy();
+        idle();
+        assertFalse(afterWifi.isShowing());
+        Field connected = ObbHandler.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        assertFalse((Boolean) connected.get(ObbHandler.getInstance()));
     }
 
     @Test

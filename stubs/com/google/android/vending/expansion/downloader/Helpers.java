@@ -115,8 +115,10 @@ public class Helpers {
                 return "failed_sdcard_full";
             case IDownloaderClient.STATE_FAILED_CANCELED:
                 return "failed_cancelled";
+            case IDownloaderClient.STATE_FAILED:
+                return "failed";
             default:
-                return "unknown_error";
+                return "unknown";
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
+import com.belravel.sdk.obblib.ObbHandler;
+import com.belravel.sdk.obblib.ObbManager;
 import com.garvobex.seasdk.btcore.common.constant.EventType;
 import com.garvobex.seasdk.btcore.common.constant.LifecycleEventType;
 import com.garvobex.seasdk.btcore.common.event.LifecycleEvent;
@@ -23,8 +25,8 @@ import java.util.Map;
 
 /**
  * The launcher: asks for the forced permissions, then gets the OBB ready when meta-data
- * btObbSwitch is on, then starts the activity of meta-data gameMainActivity. Subscribes as
- * UbEventBusIndex says.
+ * btObbSwitch is on and the current OBB is not unzipped yet, then starts the activity of meta-data
+ * gameMainActivity. Subscribes as UbEventBusIndex says.
  */
 public class LoadResActivity extends Activity {
     private TextView tipsView;
@@ -73,7 +75,8 @@ public class LoadResActivity extends Activity {
     }
 
     private void loadRes() {
-        if (!Boolean.parseBoolean(BTResourceUtil.getApplicationMetaData("btObbSwitch"))) {
+        if (!Boolean.parseBoolean(BTResourceUtil.getApplicationMetaData("btObbSwitch"))
+                || BtFileUtil.readBooleanConfigFromFile(this, ObbManager.getObbFileName(this))) {
             startGame();
             return;
         }
@@ -100,8 +103,25 @@ public class LoadResActivity extends Activity {
                 .activity(this).requestCode(requestCode).permissions(permissions).grantResults(grantResults).build());
     }
 
+    /**
+     * Back from the Wi-Fi settings (or any other screen) while the download is paused: it goes on.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ObbHandler.getInstance().isPaused()) {
+            obbEvent(ObbEvent.ObbEventType.OBB_DOWNLOAD_CONTINUE);
+        }
+    }
+
+    private void obbEvent(ObbEvent.ObbEventType type) {
+        SdkEventManager.postEvent(new ObbEvent.Builder().context(this).obbEventType(type).build());
+    }
+
     @Override
     protected void onDestroy() {
+        obbEvent(ObbEvent.ObbEventType.OBB_CLOSEDIALOG);
+        obbEvent(ObbEvent.ObbEventType.OBB_DISCONNECT);
         SdkEventManager.unregister(this);
         super.onDestroy();
     }

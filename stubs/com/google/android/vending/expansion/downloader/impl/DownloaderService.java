@@ -1,7 +1,9 @@
 /*
  * Stand-in for the APK expansion downloader library (outside code): the downloader service. A
  * download begins with the app's licence check, and the licence server it stands in for always
- * refuses: every start or continue ends in STATE_FAILED_UNLICENSED, sent to the client.
+ * refuses: every start or continue ends in STATE_FAILED_UNLICENSED, sent to the client. Like the
+ * library's service, it is itself an IDownloaderService: a request made on it is served as the
+ * same request sent to its messenger.
  */
 package com.google.android.vending.expansion.downloader.impl;
 
@@ -19,8 +21,9 @@ import android.util.Log;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
+import com.google.android.vending.expansion.downloader.IDownloaderService;
 
-public abstract class DownloaderService extends Service {
+public abstract class DownloaderService extends Service implements IDownloaderService {
     private static final String TAG = "LVLDownloader";
     private static Messenger client;
     private static Context appContext;
@@ -86,6 +89,26 @@ public abstract class DownloaderService extends Service {
         } catch (RemoteException e) {
             client = null;
         }
+    }
+
+    @Override
+    public void requestPauseDownload() {
+        setState(IDownloaderClient.STATE_PAUSED_BY_REQUEST);
+    }
+
+    @Override
+    public void requestContinueDownload() {
+        checkLicence();
+    }
+
+    @Override
+    public void setDownloadFlags(int newFlags) {
+        flags = newFlags;
+    }
+
+    @Override
+    public void onClientUpdated(Messenger clientMessenger) {
+        client = clientMessenger;
     }
 
     @Override
