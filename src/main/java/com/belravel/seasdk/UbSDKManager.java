@@ -319,11 +319,11 @@ public class UbSDKManager extends GarvoBexSdk {
                         getSdkListener().onQueryOrderFail();
                     }
                     if (this.paymentInfo4Pay != null) {
-                        getSdkListener().onPayFail(this.paymentInfo4Pay.getExtraInfo(), "");
+                        getSdkListener().onPayFail(this.paymentInfo4Pay.getCallBackInfo(), "");
                     }
                 }
-                // Pending state is cleared after every LOGIN_RES, success or not. This also drops
-                // the activity that ad retries rely on.
+                // Pending state is cleared after every LOGIN_RES, success or not. An ad retry
+                // already scheduled keeps its own activity.
                 this.toQueryHistoryOrder = false;
                 this.toShowLeaderboards = false;
                 this.activityToExecute = null;
@@ -506,13 +506,14 @@ public class UbSDKManager extends GarvoBexSdk {
                 // that, the error goes to the listener.
                 if (tryTimes > 0 && activityToExecute != null) {
                     tryTimes--;
+                    // The retry plays on the activity of the failed attempt, even when a
+                    // LOGIN_RES clears activityToExecute before it runs.
+                    final Activity activity = activityToExecute;
                     RunnableHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The retry reads activityToExecute when it runs, not when it was
-                            // scheduled.
                             BtsdkLog.d("AdSDK->reTryTime:" + (tryMaxTimes - tryTimes));
-                            UbSDKManager.this.playAds(activityToExecute, AdsType.getAdsTypeByType(adType));
+                            UbSDKManager.this.playAds(activity, AdsType.getAdsTypeByType(adType));
                         }
                     }, 1000 * (tryMaxTimes - tryTimes));
                 } else {

@@ -61,9 +61,11 @@ public class ObbHandler implements IDownloaderClient {
     }
 
     public void onObbDownloaderServiceCreate(IDownloaderService remoteService) {
-        // This does nothing on the first creation while mRemoteService is still null. It rebuilds
-        // the stub and reconnects only when a different service instance is reported.
+        // This does nothing on the first creation while mRemoteService is still null. It drops the
+        // old stub's connection, then rebuilds the stub and reconnects only when a different
+        // service instance is reported.
         if (mRemoteService != null && mRemoteService != remoteService) {
+            disconnect();
             initialize();
         }
     }
@@ -143,6 +145,8 @@ public class ObbHandler implements IDownloaderClient {
     void validateXAPKZipFiles() {
         // The work runs on an AsyncTask background thread, and the listener is called from
         // onPreExecute, onProgressUpdate and onPostExecute. The Object argument is never read.
+        // A cancel of an earlier validation does not stop this one.
+        mCancelValidation = false;
         new ValidateObbTask(context).execute(new Object());
     }
 
@@ -259,9 +263,9 @@ public class ObbHandler implements IDownloaderClient {
     }
 
     public void disconnect() {
-        if (null != mDownloaderClientStub && connected) {
-            // The flag is cleared first, so a later launchDownloader binds again through
-            // initialize().
+        if (null != mDownloaderClientStub) {
+            // This also unbinds a stub whose connection has not arrived yet. The flag is cleared
+            // first, so a later launchDownloader binds again through initialize().
             connected = false;
             mDownloaderClientStub.disconnect(context);
         }
@@ -562,7 +566,8 @@ public class ObbHandler implements IDownloaderClient {
     }
 
     public void cancel() {
-        // The running task checks this after each buffer read and returns false at its next check.
+        // The running task checks this after each buffer read and returns false at its next check;
+        // the next validation clears it.
         mCancelValidation = true;
     }
 }

@@ -18,6 +18,7 @@ import com.vungle.publisher.VunglePub;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,13 @@ public class AdsTest extends AppTest {
         waitFor(() -> sent(SCREEN));
         assertEquals(Arrays.asList(SCREEN + "3})"), unityMessages());
         assertEquals(3, tracked("500396").size());
+
+        clearUnityMessages();
+        game.playScreenAd();
+        waitFor(() -> ShadowLog.getLogsForTag("BtsdkLog").stream().anyMatch(log -> log.msg.startsWith("AdSDK->onPlayError")));
+        game.login();
+        waitFor(() -> sent(SCREEN));
+        assertEquals(Arrays.asList("sdkBridge.LoginCallBack(true)", SCREEN + "3})"), unityMessages());
     }
 
     @Test

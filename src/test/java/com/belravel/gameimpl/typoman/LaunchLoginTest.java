@@ -11,7 +11,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.belravel.seasdk.UbSDKManager;
 import com.garvobex.seasdk.btcore.app.LoadResActivity;
@@ -24,6 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +44,19 @@ public class LaunchLoginTest extends AppTest {
         assertTrue(game.getUserId_2().matches("1\\d{5}"));
         assertTrue(SharedPreferencesUtils.getString("LOGIN_SP_RESULT").contains(game.getUserId_2()));
         assertEquals(1, tracked("500002").size());
+    }
+
+    @Test
+    public void splashCoversTheGameAgainWhenItIsRecreatedDuringTheSplash() {
+        ActivityController<MainActivity> controller = gameController();
+        controller.recreate();
+        ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
+        boolean splash = false;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            splash |= child instanceof LinearLayout && ((LinearLayout) child).getChildAt(0) instanceof ImageView;
+        }
+        assertTrue(splash);
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.belravel.sdk.obblib.ObbDownloaderService;
 import com.belravel.sdk.obblib.ObbHandler;
 import com.garvobex.seasdk.btcore.app.LoadResActivity;
 import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
+import com.garvobex.seasdk.btcore.widget.UbAlertDialog;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import org.junit.Test;
@@ -144,6 +148,30 @@ public class ObbTest extends AppTest {
         Field connected = ObbHandler.class.getDeclaredField("connected");
         connected.setAccessible(true);
         assertFalse((Boolean) connected.get(ObbHandler.getInstance()));
+    }
+
+    @Test
+    public void pausedDialogComesBackWhenTheKilledLauncherIsRestored() throws Exception {
+        metaData().putString("btObbSwitch", "true");
+        metaData().putString("btObbSize", "4096");
+        ActivityController<LoadResActivity> controller = loaderController();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(LoadResActivity.class.getClassLoader());
+        ActivityController<LoadResActivity> again = Robolectric.buildActivity(LoadResActivity.class).setup(restored);
+        try {
+            UbAlertDialog dialog = null;
+            for (Fragment fragment : again.get().getFragmentManager().getFragments()) {
+                dialog = fragment instanceof UbAlertDialog ? (UbAlertDialog) fragment : dialog;
+            }
+            assertEquals("The game data download is paused.", shadowOf((AlertDialog) dialog.getDialog()).getMessage().toString());
+        } finally {
+            again.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -93,7 +93,7 @@ public class PayTest extends AppTest {
         game.startPay("coins", "Coins", "1.99", "cb-lost", "go-lost", "sig");
         game.queryHistoryOrder();
         waitFor(() -> unityMessages().size() == 4);
-        assertEquals(Arrays.asList("sdkBridge.LoginCallBack(false)", "sdkBridge.QueryCallBack()", "sdkBridge.PayCallBack({\"result\":\"1\"})",
+        assertEquals(Arrays.asList("sdkBridge.LoginCallBack(false)", "sdkBridge.QueryCallBack()", "sdkBridge.PayCallBack({\"callBackInfo\":\"cb-lost\",\"result\":\"1\"})",
                 "sdkBridge.LoginCallBack(false)"), unityMessages());
         assertEquals(null, order("go-lost"));
     }

@@ -50,7 +50,10 @@ public class DownloaderClientMarshaller {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        client.onServiceConnected(DownloaderService.getMessenger());
+                        // A disconnect before this runs unbinds: no connection arrives.
+                        if (connected) {
+                            client.onServiceConnected(DownloaderService.getMessenger());
+                        }
                     }
                 });
             }

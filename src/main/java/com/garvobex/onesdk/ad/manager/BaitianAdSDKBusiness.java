@@ -43,8 +43,8 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     private Map<Integer, Map> activityCacheMap;//key是Activity的hashCode,value是该activity相关广告平台对应的实例管理对象的集合
     private BaitianAdListener openListener;
     /**
-     * This is 0 until the first rule response and -1 after a failed lookup. It decides which
-     * request-bound events reach the listener.
+     * This is 0 until the first rule response and -1 after a failed lookup or a request refused
+     * before it (offline, no user id). It decides which request-bound events reach the listener.
      */
     private int currentAdPlatform;//当前正在进行的广告平台Id
     private GetDataImpl iGetDataImpl;
@@ -125,9 +125,11 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     @Override
     public void playIncentiveAd(final Activity activity, final String userId) {
         if (!NetworkUtil.isNetworkConnected(activity)){
-            // This error carries platform -1, so the listener only sees it while currentAdPlatform
-            // is already -1.
+            // This error carries platform -1, so currentAdPlatform is set to -1 first for it to
+            // pass the filter; no rule request follows.
+            currentAdPlatform = -1;
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -33, "Incentive ad play fail because no network.", -1, 0);
+            return;
         }
 
         // This is tracked once per request, before the rule lookup.
@@ -138,7 +140,9 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     @Override
     public void playScreenAd(Activity activity, String userId) {
         if (!NetworkUtil.isNetworkConnected(activity)){
+            currentAdPlatform = -1;
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -33, "Screen ad play fail because no network.", -1, 1);
+            return;
         }
 
         SaTrackManager.sensorsTrack("500301", true);
@@ -212,7 +216,9 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
      */
     private void getAdRuleInfo(final Activity activity, final int playType, String userId){
         if (TextUtils.isEmpty(userId)){
+            currentAdPlatform = -1;
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "sdk play ad fail, play param userId is null, you should post userId or imei.", -1, playType);
+            return;
         }
 
         LogUtil.d("getAdRuleInfo, activity=" + activity + ", playType=" + playType + ", userId=" + userId);
@@ -286,12 +292,12 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
      * @param playType
      */
     private void handleVungle(Activity activity, int adPlatform, int playType) {
-        // If the activity has no managers, this posts one error and the null check below posts a
-        // second.
+        // If the activity has no managers, this posts one error and returns.
         Map adSDKHashMap = activityCacheMap.get(activity.hashCode());
         VungleManager vungleManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleVungle error, vungleManager no instance, play fail.", adPlatform, playType);
+            return;
         } else {
             Object adManager;
             Iterator iterator = adSDKHashMap.values().iterator();
@@ -327,6 +333,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         GoogleManager googleManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleGoogle error, googleManager no instance, play fail.", adPlatform, playType);
+            return;
         } else {
             Object adManager;
             Iterator iterator = adSDKHashMap.values().iterator();
@@ -359,6 +366,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         FacebookManager facebookManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleFacebook error, facebookManager no instance, play fail.", adPlatform, playType);
+            return;
         } else {
             Object adManager;
             Iterator iterator = adSDKHashMap.values().iterator();
@@ -391,6 +399,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         InmobiManager inmobiManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleInmobi error, inmobiManager no instance, play fail.", adPlatform, playType);
+            return;
         } else {
             Object adManager;
             Iterator iterator = adSDKHashMap.values().iterator();

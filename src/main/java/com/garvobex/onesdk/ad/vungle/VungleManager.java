@@ -33,8 +33,8 @@ public class VungleManager {
         public void onSuccess() {
             AdEventsManager.getInstance().postEvent(EventType.AD_INIT_SUCCESS, 0, "Vungle init success.", 1, -1);
 
-            // Event listeners and preloads start only after this init succeeds; reInitialize does
-            // neither.
+            // Event listeners and preloads start only after this init succeeds; reInitialize adds
+            // the listeners only.
             VunglePub.getInstance().addEventListeners(mEventCallBack);
             loadAd(screenPlacementId);
             loadAd(incentivePlacementId);
@@ -90,9 +90,10 @@ public class VungleManager {
         @Override
         public void onAdAvailabilityUpdate(@NonNull String placementId, boolean isAdAvailable) {
             int isScreenAd = placementId.equals(incentivePlacementId) ? 0 : 1;
-            // Posts availability changes as AD_CACHE_AVAILABLE with code 1, including changes to
-            // unavailable.
-            AdEventsManager.getInstance().postEvent(EventType.AD_CACHE_AVAILABLE, 1, "vungle onAdAvailabilityUpdate, id=" + placementId + ", isAdAvailable=" + isAdAvailable, 1, isScreenAd);
+            // Posts a placement becoming available as AD_CACHE_AVAILABLE with code 1.
+            if (isAdAvailable) {
+                AdEventsManager.getInstance().postEvent(EventType.AD_CACHE_AVAILABLE, 1, "vungle onAdAvailabilityUpdate, id=" + placementId + ", isAdAvailable=" + isAdAvailable, 1, isScreenAd);
+            }
         }
     };
 
@@ -120,8 +121,8 @@ public class VungleManager {
     }
 
     /**
-     * Called when play finds the SDK uninitialized. It only logs the result; it adds no event
-     * listeners and preloads nothing.
+     * Called when play finds the SDK uninitialized. On success it adds the event listeners, which
+     * a failed first init never added; it preloads nothing.
      */
     private void reInitialize() {
         LogUtil.d("Vungle reInitialize start.");
@@ -129,6 +130,7 @@ public class VungleManager {
             @Override
             public void onSuccess() {
                 LogUtil.d("Vungle reInitialize success.");
+                VunglePub.getInstance().addEventListeners(mEventCallBack);
             }
 
             @Override

@@ -77,6 +77,8 @@ public class SDKDialog extends Dialog {
     public void showDialog(String msg) {
         if(TextUtils.isEmpty(msg)){
             message_tv.setVisibility(View.GONE);
+        } else {
+            message_tv.setVisibility(View.VISIBLE);
         }
         message_tv.setText(msg);
         super.show();

@@ -38,6 +38,7 @@ public class ContextUtil {
             instance.mActivityWeak = new WeakReference<Activity>(ctx);
         } else {
             instance = new ContextUtil(ctx);
+            instance.mActivityWeak = new WeakReference<Activity>(ctx);
         }
     }
 

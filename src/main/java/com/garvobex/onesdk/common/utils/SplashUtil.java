@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Covers the activity's decor view with a full-screen image from assets. State is static, so only
@@ -41,9 +42,11 @@ public class SplashUtil {
                     // decor view.
                     mCurrentActivity = activity;
                     // hideTransitionDialog sets this to null, so each show after a hide builds a
-                    // new layout.
+                    // new layout. A layout still shown is taken off its decor view first.
                     if (mTransitionLayout == null) {
                         mTransitionLayout = new LinearLayout(activity);
+                    } else if (mTransitionLayout.getParent() != null) {
+                        ((ViewGroup) mTransitionLayout.getParent()).removeView(mTransitionLayout);
                     }
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -60,8 +63,8 @@ public class SplashUtil {
                     }
 
                     Bitmap image = null;
-                    try {
-                        image = BitmapFactory.decodeStream(activity.getAssets().open("garvobex/transition.jpg"));
+                    try (InputStream in = activity.getAssets().open("garvobex/transition.jpg")) {
+                        image = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         LogUtil.p("获取assets目录下的过渡底图文件抛异常，" + e.getMessage());
                         e.printStackTrace();

@@ -141,8 +141,10 @@ public class PopupWindowFactory {
                 public void run() {
                     // 等待 DecorView 拿到 window token 后再显示
                     if (activity.getWindow().getDecorView().getWindowToken() == null){
-                        // Retries every 20 ms with no limit on the number of attempts.
-                        RunnableHandler.postDelayed(this, 20);
+                        // Retries every 20 ms until the activity finishes or is destroyed.
+                        if (!activity.isFinishing() && !activity.isDestroyed()) {
+                            RunnableHandler.postDelayed(this, 20);
+                        }
                         return;
                     }
                     showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);

@@ -350,9 +350,22 @@ public abstract class UbDialog extends DialogFragment implements
 
     /**
      * Parcelable only so it can be stored in the argument and state bundles under
-     * "dialogListener".
+     * "dialogListener". A listener cannot be rebuilt from a parcel, so a dialog restored after its
+     * process was killed has none.
      */
     public static abstract class DialogListener implements Parcelable {
+        public static final Creator<DialogListener> CREATOR = new Creator<DialogListener>() {
+            @Override
+            public DialogListener createFromParcel(Parcel source) {
+                return null;
+            }
+
+            @Override
+            public DialogListener[] newArray(int size) {
+                return new DialogListener[size];
+            }
+        };
+
         public abstract void onDialogNegativeClick(DialogInterface dialog);
 
         public abstract void onDialogPositiveClick(DialogInterface dialog);
