@@ -17,6 +17,8 @@ import com.garvobex.appevents.AppEventsManager;
 import com.garvobex.appevents.constant.AppEventsConfig;
 import com.garvobex.data.business.UbSaTrackManager;
 import com.garvobex.google.BtPlayGamesManager;
+import com.garvobex.onesdk.ad.common.constant.AdPlatform;
+import com.garvobex.onesdk.ad.common.constant.AdRuntime;
 import com.garvobex.onesdk.ad.manager.BaitianAdSDKManager;
 import com.garvobex.onesdk.ad.manager.listener.BaitianAdListener;
 import com.garvobex.seasdk.btcore.common.constant.EventType;
@@ -444,7 +446,7 @@ public class UbSDKManager extends GarvoBexSdk {
         // activity.
         ContextUtil.setCurrentActivity(activity);
         SdkEventManager.postEvent(new LifecycleEvent.Builder().lifecycleEventType(LifecycleEventType.onGameActivityCreate).activity(activity).savedInstanceState(savedInstanceState).build());
-        BaitianAdSDKManager.init(activity, 101, new BaitianAdListener() {
+        BaitianAdSDKManager.init(activity, AdRuntime.RUN_ON_OVERSEA, new BaitianAdListener() {
             @Override
             public void onInitSuccess(int adPlatform, int adType) {
                 BtsdkLog.d("AdSDK->onInitSuccess adPlatform:" + adPlatform + " adType:" + AdsType.getAdsTypeName(adType));
@@ -517,9 +519,9 @@ public class UbSDKManager extends GarvoBexSdk {
                         }
                     }, 1000 * (tryMaxTimes - tryTimes));
                 } else {
-                    // adPlatform -1 is reported as a system error, and any other platform as a
-                    // play error.
-                    adsStatusCode = adPlatform == -1 ? AdsStatusCode.ADS_STATUS_SYSERROR : AdsStatusCode.ADS_STATUS_PLAYERROR;
+                    // No platform is reported as a system error, and any platform as a play
+                    // error.
+                    adsStatusCode = adPlatform == AdPlatform.NONE ? AdsStatusCode.ADS_STATUS_SYSERROR : AdsStatusCode.ADS_STATUS_PLAYERROR;
                     getSdkListener().onAdsStatusUpdate(AdsType.getAdsTypeByType(adType), adsStatusCode);
 
                     Map<String, String> map = new ArrayMap<>();
@@ -658,16 +660,16 @@ public class UbSDKManager extends GarvoBexSdk {
 
     @Override
     public void rateUs(final Activity activity) {
-        Spanned exit_cancel = Html.fromHtml(BTResourceUtil.findStringByName("dl_btn_rateus_cancel"));
-        Spanned exit_ok = Html.fromHtml(BTResourceUtil.findStringByName("dl_btn_rateus_ok"));
-        Spanned exit_content = Html.fromHtml(BTResourceUtil.findStringByName("tips_rateus"));
+        Spanned rateus_cancel = Html.fromHtml(BTResourceUtil.findStringByName("dl_btn_rateus_cancel"));
+        Spanned rateus_ok = Html.fromHtml(BTResourceUtil.findStringByName("dl_btn_rateus_ok"));
+        Spanned rateus_content = Html.fromHtml(BTResourceUtil.findStringByName("tips_rateus"));
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setMessage(exit_content).setNegativeButton(exit_cancel, new DialogInterface.OnClickListener() {
+                .setMessage(rateus_content).setNegativeButton(rateus_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SdkEventManager.postEvent(new TrackEvent(TrackEventType.RATE_CANCEL));
                     }
-                }).setPositiveButton(exit_ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(rateus_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String packageName = BTResourceUtil.findStringByName("play_packagename");

@@ -2,6 +2,9 @@ package com.garvobex.onesdk.ad.google;
 
 import android.content.Context;
 
+import com.garvobex.onesdk.ad.common.constant.AdPlatform;
+import com.garvobex.onesdk.ad.common.constant.AdType;
+import com.garvobex.onesdk.ad.common.constant.ErrorCode;
 import com.garvobex.onesdk.ad.common.event.AdEventsManager;
 import com.garvobex.onesdk.ad.common.event.constant.EventType;
 import com.garvobex.onesdk.ad.common.event.entity.AdEvent;
@@ -17,7 +20,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
- * Ad types: 0 = incentive (rewarded video), 1 = screen (interstitial). Platform id 2 = google.
+ * Incentive ads are rewarded videos and screen ads are interstitials.
  */
 public class GoogleManager {
 
@@ -38,42 +41,43 @@ public class GoogleManager {
 
     public void init() {
         MobileAds.initialize(context, appId);
-        // Posted as soon as initialize is called, before either ad has loaded. The last argument
-        // is -1 because the event belongs to no single ad type.
-        AdEventsManager.getInstance().postEvent(EventType.AD_INIT_SUCCESS, 0, "google ad init success.", 2, -1);
+        // Posted as soon as initialize is called, before either ad has loaded. The ad type is
+        // NONE because the event belongs to no single ad type.
+        AdEventsManager.getInstance().postEvent(EventType.AD_INIT_SUCCESS, 0, "google ad init success.", AdPlatform.AD_PLATFORM_GOOGLE, AdType.NONE);
         interstitialAd = new InterstitialAd(context);
         // The listener and unit id must be set before the first load. The Google library rejects
         // an interstitial load that has no unit id.
         interstitialAd.setAdListener(googleScreenAdListener);
         interstitialAd.setAdUnitId(unitId2Screen);
-        loadAd(1);
-        // Assign this before loadAd(0). The queued runnable dereferences the field when it runs.
+        loadAd(AdType.AD_TYPE_SCREEN);
+        // Assign this before the incentive loadAd. The queued runnable dereferences the field when
+        // it runs.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedVideoAd.setRewardedVideoAdListener(googleRewardAdListener);
-        loadAd(0);
+        loadAd(AdType.AD_TYPE_INCENTIVE);
 
     }
 
     /**
      * Call only after init(). Before that both ads are null and this throws. Type values other
-     * than 0 or 1 are ignored silently. On a miss it posts code -32 and starts a reload, so a
-     * later call may succeed.
+     * than incentive or screen are ignored silently. On a miss it posts CODE_2_PLAY_FAIL_NO_LOAD
+     * and starts a reload, so a later call may succeed.
      */
     public void play(int type) {
         switch (type) {
-            case 0:
+            case AdType.AD_TYPE_INCENTIVE:
                 if (rewardedVideoAd.isLoaded()) {
                     rewardedVideoAd.show();
                 } else {
-                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -32, "google ad play incentive ad fail, no load.", 2, type);
+                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_LOAD, "google ad play incentive ad fail, no load.", AdPlatform.AD_PLATFORM_GOOGLE, type);
                     loadAd(type);
                 }
                 break;
-            case 1:
+            case AdType.AD_TYPE_SCREEN:
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -32, "google ad play screen ad fail, no load.", 2, type);
+                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_LOAD, "google ad play screen ad fail, no load.", AdPlatform.AD_PLATFORM_GOOGLE, type);
                     loadAd(type);
                 }
                 break;
@@ -95,10 +99,10 @@ public class GoogleManager {
             @Override
             public void run() {
                 switch (type) {
-                    case 0:
+                    case AdType.AD_TYPE_INCENTIVE:
                         rewardedVideoAd.loadAd(unitId2Reward, new AdRequest.Builder().build());
                         break;
-                    case 1:
+                    case AdType.AD_TYPE_SCREEN:
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         break;
                 }
@@ -134,31 +138,31 @@ public class GoogleManager {
     private AdListener googleScreenAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_END, 0, "google screen ad load end.", 2, 1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_END, 0, "google screen ad load end.", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_SCREEN);
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             // A failed load does not reload. The next attempt comes only from play() or after a
             // close.
-            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_ERROR, -20, "google screen ad load error, code=" + i, 2, 1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_ERROR, ErrorCode.CODE_2_LOAD_FAIL, "google screen ad load error, code=" + errorCode, AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_SCREEN);
         }
 
         @Override
         public void onAdOpened() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_OPEN, 0, "google screen ad video open.", 2, 1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_OPEN, 0, "google screen ad video open.", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_SCREEN);
         }
 
         @Override
         public void onAdLeftApplication() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_USER_LEFT_APP, 0, "google screen ad user has left app.", 2, 1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_USER_LEFT_APP, 0, "google screen ad user has left app.", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_SCREEN);
         }
 
         @Override
         public void onAdClosed() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "google screen ad video close.", 2, 1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "google screen ad video close.", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_SCREEN);
             // Reload after each close so the next play() can show at once.
-            loadAd(1);
+            loadAd(AdType.AD_TYPE_SCREEN);
         }
     };
 
@@ -167,7 +171,7 @@ public class GoogleManager {
         public void onRewarded(RewardItem rewardItem) {
             // Currency and amount go into the message text and also into fields, so receivers do
             // not need to parse the text.
-            AdEvent event = new AdEvent(EventType.AD_USER_GET_REWARD, 0, "google incentive ad user get reward, currency=" + rewardItem.getType() + ", amount=" + rewardItem.getAmount(), 2, 0);
+            AdEvent event = new AdEvent(EventType.AD_USER_GET_REWARD, 0, "google incentive ad user get reward, currency=" + rewardItem.getType() + ", amount=" + rewardItem.getAmount(), AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
             event.currency = rewardItem.getType();
             event.amount = rewardItem.getAmount();
             AdEventsManager.getInstance().postEvent(event);
@@ -175,39 +179,39 @@ public class GoogleManager {
 
         @Override
         public void onRewardedVideoAdLoaded() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_END, 0, "google incentive ad load end", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_END, 0, "google incentive ad load end", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
         public void onRewardedVideoAdOpened() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_OPEN, 0, "google incentive ad video open", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_OPEN, 0, "google incentive ad video open", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
         public void onRewardedVideoStarted() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_START, 0, "google incentive ad play start", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_START, 0, "google incentive ad play start", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "google incentive ad video close", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "google incentive ad video close", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
             // Reload after each close so the next play() can show at once.
-            loadAd(0);
+            loadAd(AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_USER_LEFT_APP, 0, "google incentive ad user left app", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_USER_LEFT_APP, 0, "google incentive ad user left app", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_ERROR, -20, "google incentive ad load error, code=" + i, 2, 0);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            AdEventsManager.getInstance().postEvent(EventType.AD_LOAD_ERROR, ErrorCode.CODE_2_LOAD_FAIL, "google incentive ad load error, code=" + errorCode, AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
 
         @Override
         public void onRewardedVideoCompleted() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_END, 0, "google incentive ad play completed", 2, 0);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_END, 0, "google incentive ad play completed", AdPlatform.AD_PLATFORM_GOOGLE, AdType.AD_TYPE_INCENTIVE);
         }
     };
 }

@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garvobex.onesdk.ad.common.constant.AdPlatform;
+import com.garvobex.onesdk.ad.common.constant.AdRuntime;
+import com.garvobex.onesdk.ad.common.constant.AdType;
+import com.garvobex.onesdk.ad.common.constant.ErrorCode;
 import com.garvobex.onesdk.ad.common.event.AdEventsManager;
 import com.garvobex.onesdk.ad.common.event.constant.EventType;
 import com.garvobex.onesdk.ad.common.event.entity.AdEvent;
 import com.garvobex.onesdk.ad.facebook.FacebookManager;
 import com.garvobex.onesdk.ad.google.GoogleManager;
 import com.garvobex.onesdk.ad.inmobi.InmobiManager;
+import com.garvobex.onesdk.ad.manager.constant.TrackEvent;
 import com.garvobex.onesdk.ad.manager.entity.AdRuleInfoRespData;
 import com.garvobex.onesdk.ad.manager.http.GetDataImpl;
 import com.garvobex.onesdk.ad.manager.listener.BaitianAdListener;
@@ -43,7 +48,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     private Map<Integer, Map> activityCacheMap;//key是Activity的hashCode,value是该activity相关广告平台对应的实例管理对象的集合
     private BaitianAdListener openListener;
     /**
-     * This is 0 until the first rule response and -1 after a failed lookup or a request refused
+     * This is 0 until the first rule response and AdPlatform.NONE after a failed lookup or a request refused
      * before it (offline, no user id). It decides which request-bound events reach the listener.
      */
     private int currentAdPlatform;//当前正在进行的广告平台Id
@@ -69,9 +74,9 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         LogUtil.d("init, activity=" + activity + ", runtime=" + runtime);
         this.openListener = openListener;
 
-        if (runtime == 100){
+        if (runtime == AdRuntime.RUN_ON_CHINA){
             initAdSDK2China(activity);
-        } else if (runtime == 101){
+        } else if (runtime == AdRuntime.RUN_ON_OVERSEA){
             initAdSDK2Oversea(activity);
         }
     }
@@ -125,28 +130,28 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     @Override
     public void playIncentiveAd(final Activity activity, final String userId) {
         if (!NetworkUtil.isNetworkConnected(activity)){
-            // This error carries platform -1, so currentAdPlatform is set to -1 first for it to
-            // pass the filter; no rule request follows.
-            currentAdPlatform = -1;
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -33, "Incentive ad play fail because no network.", -1, 0);
+            // This error carries platform NONE, so currentAdPlatform is set to NONE first for it
+            // to pass the filter; no rule request follows.
+            currentAdPlatform = AdPlatform.NONE;
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_NETWORK, "Incentive ad play fail because no network.", AdPlatform.NONE, AdType.AD_TYPE_INCENTIVE);
             return;
         }
 
         // This is tracked once per request, before the rule lookup.
-        SaTrackManager.sensorsTrack("500301", true);
-        getAdRuleInfo(activity, 0, userId);
+        SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_REQUEST, true);
+        getAdRuleInfo(activity, AdType.AD_TYPE_INCENTIVE, userId);
     }
 
     @Override
     public void playScreenAd(Activity activity, String userId) {
         if (!NetworkUtil.isNetworkConnected(activity)){
-            currentAdPlatform = -1;
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -33, "Screen ad play fail because no network.", -1, 1);
+            currentAdPlatform = AdPlatform.NONE;
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_NETWORK, "Screen ad play fail because no network.", AdPlatform.NONE, AdType.AD_TYPE_SCREEN);
             return;
         }
 
-        SaTrackManager.sensorsTrack("500301", true);
-        getAdRuleInfo(activity, 1, userId);
+        SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_REQUEST, true);
+        getAdRuleInfo(activity, AdType.AD_TYPE_SCREEN, userId);
     }
 
     @Override
@@ -216,8 +221,8 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
      */
     private void getAdRuleInfo(final Activity activity, final int playType, String userId){
         if (TextUtils.isEmpty(userId)){
-            currentAdPlatform = -1;
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "sdk play ad fail, play param userId is null, you should post userId or imei.", -1, playType);
+            currentAdPlatform = AdPlatform.NONE;
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "sdk play ad fail, play param userId is null, you should post userId or imei.", AdPlatform.NONE, playType);
             return;
         }
 
@@ -225,18 +230,18 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         iGetDataImpl.getAdRuleInfo(userId, playType, new OkHttpCallBack<AdRuleInfoRespData>() {
             @Override
             public void onFailure() {
-                // This is set to -1 before posting so the error, which carries platform -1, passes
-                // the platform filter in onEventReceive.
-                currentAdPlatform = -1;
-                AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "getAdRuleInfo onFailure, sdk play ad fail.", -1, playType);
+                // This is set to NONE before posting so the error, which carries platform NONE,
+                // passes the platform filter in onEventReceive.
+                currentAdPlatform = AdPlatform.NONE;
+                AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "getAdRuleInfo onFailure, sdk play ad fail.", AdPlatform.NONE, playType);
             }
 
             @Override
             public void onResponse(AdRuleInfoRespData respData) {
                 if (respData == null){
-                    // Same ordering as onFailure: the field must be -1 before the error is posted.
-                    currentAdPlatform = -1;
-                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "getAdRuleInfo onResponse, but respData is null, sdk play ad fail.", -1, playType);
+                    // Same ordering as onFailure: the field must be NONE before the error is posted.
+                    currentAdPlatform = AdPlatform.NONE;
+                    AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "getAdRuleInfo onResponse, but respData is null, sdk play ad fail.", AdPlatform.NONE, playType);
                 } else {
                     LogUtil.d("onResponse: " + respData.toString());
                     onAdRuleInfoResult(activity, respData.adPlatformId, playType);
@@ -260,24 +265,23 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         ThreadProxy.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // Platform ids 1 to 4 map to Vungle, Google, Facebook and Inmobi.
                 switch (adPlatform){
-                    case 1://vungle广告平台
+                    case AdPlatform.AD_PLATFORM_VUNGLE://vungle广告平台
                         handleVungle(activity, adPlatform, playType);
                         break;
-                    case 2://google广告平台
+                    case AdPlatform.AD_PLATFORM_GOOGLE://google广告平台
                         handleGoogle(activity, adPlatform, playType);
                         break;
-                    case 3://facebook广告平台
+                    case AdPlatform.AD_PLATFORM_FACEBOOK://facebook广告平台
                         handleFacebook(activity, adPlatform, playType);
                         break;
-                    case 4://inmobi广告平台
+                    case AdPlatform.AD_PLATFORM_INMOBI://inmobi广告平台
                         handleInmobi(activity, adPlatform, playType);
                         break;
                     default:
                         // This error carries the unknown id, which equals currentAdPlatform, so it
                         // is forwarded.
-                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "onAdRuleInfoResult error, adPlatform is wrong, sdk play ad fail.", adPlatform, playType);
+                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "onAdRuleInfoResult error, adPlatform is wrong, sdk play ad fail.", adPlatform, playType);
                         break;
                 }
             }
@@ -296,7 +300,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         Map adSDKHashMap = activityCacheMap.get(activity.hashCode());
         VungleManager vungleManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleVungle error, vungleManager no instance, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleVungle error, vungleManager no instance, play fail.", adPlatform, playType);
             return;
         } else {
             Object adManager;
@@ -310,14 +314,14 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
             }
         }
 
-        // This is also null when the activity was set up with runtime 100, which creates no Vungle
-        // manager.
+        // This is also null when the activity was set up with RUN_ON_CHINA, which creates no
+        // Vungle manager.
         if (vungleManager == null){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleVungle error, activity no init ad sdk, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleVungle error, activity no init ad sdk, play fail.", adPlatform, playType);
         } else{
             vungleManager.play(playType);
             // This is tracked only after a manager's play was called.
-            SaTrackManager.sensorsTrack("500302", true);
+            SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_SUCCESS, true);
         }
     }
 
@@ -332,7 +336,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         Map adSDKHashMap = activityCacheMap.get(activity.hashCode());
         GoogleManager googleManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleGoogle error, googleManager no instance, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleGoogle error, googleManager no instance, play fail.", adPlatform, playType);
             return;
         } else {
             Object adManager;
@@ -347,10 +351,10 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         }
 
         if (googleManager == null){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleGoogle error, activity no init ad sdk, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleGoogle error, activity no init ad sdk, play fail.", adPlatform, playType);
         } else{
             googleManager.play(playType);
-            SaTrackManager.sensorsTrack("500302", true);
+            SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_SUCCESS, true);
         }
     }
 
@@ -361,11 +365,11 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
      * @param playType
      */
     private void handleFacebook(Activity activity, int adPlatform, int playType) {
-        // Same lookup as handleVungle. Facebook exists only after runtime 101.
+        // Same lookup as handleVungle. Facebook exists only after RUN_ON_OVERSEA.
         Map adSDKHashMap = activityCacheMap.get(activity.hashCode());
         FacebookManager facebookManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleFacebook error, facebookManager no instance, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleFacebook error, facebookManager no instance, play fail.", adPlatform, playType);
             return;
         } else {
             Object adManager;
@@ -380,10 +384,10 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         }
 
         if (facebookManager == null){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleFacebook error, activity no init ad sdk, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleFacebook error, activity no init ad sdk, play fail.", adPlatform, playType);
         } else{
             facebookManager.play(playType);
-            SaTrackManager.sensorsTrack("500302", true);
+            SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_SUCCESS, true);
         }
     }
 
@@ -394,11 +398,11 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
      * @param playType
      */
     private void handleInmobi(Activity activity, int adPlatform, int playType) {
-        // Same lookup as handleVungle. Inmobi exists only after runtime 100.
+        // Same lookup as handleVungle. Inmobi exists only after RUN_ON_CHINA.
         Map adSDKHashMap = activityCacheMap.get(activity.hashCode());
         InmobiManager inmobiManager = null;
         if (adSDKHashMap == null || adSDKHashMap.isEmpty()){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleInmobi error, inmobiManager no instance, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleInmobi error, inmobiManager no instance, play fail.", adPlatform, playType);
             return;
         } else {
             Object adManager;
@@ -413,10 +417,10 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
         }
 
         if (inmobiManager == null){
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "handleInmobi error, activity no init ad sdk, play fail.", adPlatform, playType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "handleInmobi error, activity no init ad sdk, play fail.", adPlatform, playType);
         } else{
             inmobiManager.play(playType);
-            SaTrackManager.sensorsTrack("500302", true);
+            SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_AD_SUCCESS, true);
         }
     }
 
@@ -480,7 +484,7 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
                     openListener.onUserGetReward(event.currency, event.amount, event.adPlatform, event.adType);
 
                 //一次完整的广告流程就算完成了，可以上报神策接口
-                SaTrackManager.sensorsTrack("500303", true);
+                SaTrackManager.sensorsTrack(TrackEvent.DATA_EVENT_PLAY_INCENTIVE_AD_COMPLETED, true);
                 break;
         }
     }

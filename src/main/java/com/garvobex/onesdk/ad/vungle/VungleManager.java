@@ -3,6 +3,9 @@ package com.garvobex.onesdk.ad.vungle;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.garvobex.onesdk.ad.common.constant.AdPlatform;
+import com.garvobex.onesdk.ad.common.constant.AdType;
+import com.garvobex.onesdk.ad.common.constant.ErrorCode;
 import com.garvobex.onesdk.ad.common.event.AdEventsManager;
 import com.garvobex.onesdk.ad.common.event.constant.EventType;
 import com.garvobex.onesdk.common.thread.ThreadProxy;
@@ -16,8 +19,7 @@ import com.vungle.publisher.VungleInitListener;
 import com.vungle.publisher.VunglePub;
 
 /**
- * Wraps Vungle for one screen placement and one incentive placement. adType 0 means incentive and
- * 1 means screen; the last postEvent argument uses the same values.
+ * Wraps Vungle for one screen placement and one incentive placement.
  */
 public class VungleManager {
     private Context context;
@@ -31,7 +33,7 @@ public class VungleManager {
     private VungleInitListener mInitCallback = new VungleInitListener() {
         @Override
         public void onSuccess() {
-            AdEventsManager.getInstance().postEvent(EventType.AD_INIT_SUCCESS, 0, "Vungle init success.", 1, -1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_INIT_SUCCESS, 0, "Vungle init success.", AdPlatform.AD_PLATFORM_VUNGLE, AdType.NONE);
 
             // Event listeners and preloads start only after this init succeeds; reInitialize adds
             // the listeners only.
@@ -50,24 +52,23 @@ public class VungleManager {
             } else {
                 sb.append(throwable.getLocalizedMessage());
             }
-            AdEventsManager.getInstance().postEvent(EventType.AD_INIT_FAIL, -10, sb.toString(), 1, -1);
+            AdEventsManager.getInstance().postEvent(EventType.AD_INIT_FAIL, ErrorCode.CODE_2_INIT_FAIL, sb.toString(), AdPlatform.AD_PLATFORM_VUNGLE, AdType.NONE);
         }
     };
 
     private VungleAdEventListener mEventCallBack = new VungleAdEventListener() {
         @Override
         public void onAdEnd(@NonNull String physicalPlacementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
-            // 0 = incentive ad, 1 = screen ad
-            int isScreenAd = physicalPlacementId.equals(incentivePlacementId) ? 0 : 1;
+            int adType = physicalPlacementId.equals(incentivePlacementId) ? AdType.AD_TYPE_INCENTIVE : AdType.AD_TYPE_SCREEN;
 
             AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_END, 0, "vungle play ad end, id=" + physicalPlacementId + ", " +
-                    "completed=" + wasSuccessfulView + ", isCTAClicked=" + wasCallToActionClicked, 1, isScreenAd);
+                    "completed=" + wasSuccessfulView + ", isCTAClicked=" + wasCallToActionClicked, AdPlatform.AD_PLATFORM_VUNGLE, adType);
             // A reward needs both a completed view and an ad started by the incentive branch of
             // play.
             if (wasSuccessfulView && isIncentivePlaying) {
-                AdEventsManager.getInstance().postEvent(EventType.AD_USER_GET_REWARD, 0, "vungle play incentive ad completed, user get reward.", 1, 0);
+                AdEventsManager.getInstance().postEvent(EventType.AD_USER_GET_REWARD, 0, "vungle play incentive ad completed, user get reward.", AdPlatform.AD_PLATFORM_VUNGLE, AdType.AD_TYPE_INCENTIVE);
             }
-            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "vungle play ad close", 1, isScreenAd);
+            AdEventsManager.getInstance().postEvent(EventType.AD_VIDEO_CLOSE, 0, "vungle play ad close", AdPlatform.AD_PLATFORM_VUNGLE, adType);
 
             // Both placements are reloaded after every ad; loadAd skips any placement that is
             // already playable.
@@ -77,22 +78,22 @@ public class VungleManager {
 
         @Override
         public void onAdStart(@NonNull String physicalPlacementId) {
-            int isScreenAd = physicalPlacementId.equals(incentivePlacementId) ? 0 : 1;
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_START, 0, "vungle play ad start, id=" + physicalPlacementId, 1, isScreenAd);
+            int adType = physicalPlacementId.equals(incentivePlacementId) ? AdType.AD_TYPE_INCENTIVE : AdType.AD_TYPE_SCREEN;
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_START, 0, "vungle play ad start, id=" + physicalPlacementId, AdPlatform.AD_PLATFORM_VUNGLE, adType);
         }
 
         @Override
         public void onUnableToPlayAd(@NonNull String physicalPlacementId, String reason) {
-            int isScreenAd = physicalPlacementId.equals(incentivePlacementId) ? 0 : 1;
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -30, "vungle play ad error, " + reason, 1, isScreenAd);
+            int adType = physicalPlacementId.equals(incentivePlacementId) ? AdType.AD_TYPE_INCENTIVE : AdType.AD_TYPE_SCREEN;
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "vungle play ad error, " + reason, AdPlatform.AD_PLATFORM_VUNGLE, adType);
         }
 
         @Override
         public void onAdAvailabilityUpdate(@NonNull String placementId, boolean isAdAvailable) {
-            int isScreenAd = placementId.equals(incentivePlacementId) ? 0 : 1;
-            // Posts a placement becoming available as AD_CACHE_AVAILABLE with code 1.
+            int adType = placementId.equals(incentivePlacementId) ? AdType.AD_TYPE_INCENTIVE : AdType.AD_TYPE_SCREEN;
+            // Posts a placement becoming available as AD_CACHE_AVAILABLE.
             if (isAdAvailable) {
-                AdEventsManager.getInstance().postEvent(EventType.AD_CACHE_AVAILABLE, 1, "vungle onAdAvailabilityUpdate, id=" + placementId + ", isAdAvailable=" + isAdAvailable, 1, isScreenAd);
+                AdEventsManager.getInstance().postEvent(EventType.AD_CACHE_AVAILABLE, ErrorCode.CODE_2_CACHE_AVAILABLE, "vungle onAdAvailabilityUpdate, id=" + placementId + ", isAdAvailable=" + isAdAvailable, AdPlatform.AD_PLATFORM_VUNGLE, adType);
             }
         }
     };
@@ -147,12 +148,13 @@ public class VungleManager {
     }
 
     public void play(int adType) {
-        // Play errors carry a code: -31 when the SDK is not initialized, -32 when the placement is
-        // not loaded, and -30 when the SDK reports it cannot play.
+        // Play errors carry a code: CODE_2_PLAY_FAIL_NO_INIT when the SDK is not initialized,
+        // CODE_2_PLAY_FAIL_NO_LOAD when the placement is not loaded, and CODE_2_PLAY_FAIL when the
+        // SDK reports it cannot play.
         if (isInited()) {
-            // Any adType other than 0 or 1 does nothing and posts no event.
+            // Any adType other than incentive or screen does nothing and posts no event.
             switch (adType) {
-                case 0:
+                case AdType.AD_TYPE_INCENTIVE:
                     if (VunglePub.getInstance().isAdPlayable(incentivePlacementId)) {
                         isIncentivePlaying = true;
                         AdConfig adConfig = VunglePub.getInstance().getGlobalAdConfig();
@@ -168,24 +170,24 @@ public class VungleManager {
                     } else {
                         // The caller gets the error now, and a load is queued for the next
                         // attempt.
-                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -32, "vungle play ad fail, placementId no load, id=" + incentivePlacementId, 1, adType);
+                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_LOAD, "vungle play ad fail, placementId no load, id=" + incentivePlacementId, AdPlatform.AD_PLATFORM_VUNGLE, adType);
                         loadAd(incentivePlacementId);
                     }
                     break;
-                case 1:
+                case AdType.AD_TYPE_SCREEN:
                     if (VunglePub.getInstance().isAdPlayable(screenPlacementId)) {
                         isIncentivePlaying = false;
                         AdConfig adConfig = new AdConfig();
                         VunglePub.getInstance().playAd(screenPlacementId, adConfig);
                     } else {
-                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -32, "vungle play ad fail, placementId no load, id=" + screenPlacementId, 1, adType);
+                        AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_LOAD, "vungle play ad fail, placementId no load, id=" + screenPlacementId, AdPlatform.AD_PLATFORM_VUNGLE, adType);
                         loadAd(screenPlacementId);
                     }
                     break;
 
             }
         } else {
-            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, -31, "vungle play ad fail, sdk no init.", 1, adType);
+            AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL_NO_INIT, "vungle play ad fail, sdk no init.", AdPlatform.AD_PLATFORM_VUNGLE, adType);
             reInitialize();
         }
     }
