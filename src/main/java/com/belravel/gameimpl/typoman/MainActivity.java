@@ -102,13 +102,13 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onLogin(String s, String s1,String s2) {
+            public void onLogin(String userId, String token, String account) {
                 // userId stays null until this point, so getUserId_2 and getPayInfo return or
                 // embed null before login.
                 hasLogin = true;
-                userId = s;
+                MainActivity.this.userId = userId;
                 unityMessage("sdkBridge", "LoginCallBack", "true");
-                BtsdkLog.d("onLogin---> userId:" + s + " token:" + s1+" account:" + s2);
+                BtsdkLog.d("onLogin---> userId:" + userId + " token:" + token + " account:" + account);
             }
 
             @Override

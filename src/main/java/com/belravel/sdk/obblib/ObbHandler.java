@@ -119,8 +119,8 @@ public class ObbHandler implements IDownloaderClient {
         public final int mFileVersion;
         public final long mFileSize;
 
-        XAPKFile(boolean itIsMain, int fileVersion, long fileSize) {
-            mIsMain = itIsMain;
+        XAPKFile(boolean isMain, int fileVersion, long fileSize) {
+            mIsMain = isMain;
             mFileVersion = fileVersion;
             mFileSize = fileSize;
         }
@@ -170,9 +170,9 @@ public class ObbHandler implements IDownloaderClient {
         this.mHandlerListener = listener;
 
         PackageManager pm = context.getPackageManager();
-        int  mVersionCode = 0;
+        int versionCode = 0;
         try {
-            mVersionCode = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class ObbHandler implements IDownloaderClient {
         xAPKS = new XAPKFile[] {
                 new XAPKFile(
                         true, // true: main file; false: patch file
-                        mVersionCode,
+                        versionCode,
                         size
                 )
         };

@@ -136,8 +136,8 @@ public class ObbManager {
                 }
 
                 @Override
-                public void onValidateProgress(int vp) {
-                    sendProgress(context, obbValidateTips + ": " + vp + "%", false);
+                public void onValidateProgress(int progress) {
+                    sendProgress(context, obbValidateTips + ": " + progress + "%", false);
                 }
 
                 @Override

@@ -64,13 +64,12 @@ public class SDKDialog extends Dialog {
         message_tv.setTextSize(18);
         message_tv.setTextColor(Color.WHITE);
         ProgressBar progressBar = new ProgressBar(getContext());
-        LinearLayout.LayoutParams barLp = new LinearLayout.LayoutParams((int)DimensionUtil.dip2px(getContext(), 25), (int)DimensionUtil.dip2px(getContext(), 25));
+        LinearLayout.LayoutParams barLp = new LinearLayout.LayoutParams(DimensionUtil.dip2px(getContext(), 25), DimensionUtil.dip2px(getContext(), 25));
         bgLayout.addView(progressBar,barLp);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,-2);
-        lp.leftMargin = (int)DimensionUtil.dip2px(getContext(), 10);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = DimensionUtil.dip2px(getContext(), 10);
         bgLayout.addView(message_tv,lp);
-        // -1 is MATCH_PARENT; the -2 above is WRAP_CONTENT.
-        setContentView(bgLayout,new ViewGroup.LayoutParams(-1,-1));
+        setContentView(bgLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCanceledOnTouchOutside(false);
     }
 

@@ -33,12 +33,12 @@ public class ContextUtil {
         }
     }
 
-    public static void setCurrentActivity(Activity ctx) {
+    public static void setCurrentActivity(Activity activity) {
         if (instance != null) {
-            instance.mActivityWeak = new WeakReference<Activity>(ctx);
+            instance.mActivityWeak = new WeakReference<Activity>(activity);
         } else {
-            instance = new ContextUtil(ctx);
-            instance.mActivityWeak = new WeakReference<Activity>(ctx);
+            instance = new ContextUtil(activity);
+            instance.mActivityWeak = new WeakReference<Activity>(activity);
         }
     }
 
@@ -55,12 +55,12 @@ public class ContextUtil {
     }
 
     /**
-     * Throws if actvity is null; the reference is replaced only when the activity differs.
+     * Throws if activity is null; the reference is replaced only when the activity differs.
      */
-    public static void upCurrentActivity(Activity actvity) {
-        Activity actTemp = getCurrentActivity();
-        if(!actvity.equals(actTemp)){
-            setCurrentActivity(actvity);
+    public static void upCurrentActivity(Activity activity) {
+        Activity currentActivity = getCurrentActivity();
+        if(!activity.equals(currentActivity)){
+            setCurrentActivity(activity);
         }
     }
 
@@ -94,7 +94,7 @@ public class ContextUtil {
         }
     }
 
-    public void destory()
+    public void destroy()
     {
         instance = null;
         mCtx=null;

@@ -51,11 +51,11 @@ public class SplashUtil {
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     
-                    ImageView mImageView = new ImageView(activity);
-                    mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    mTransitionLayout.addView(mImageView, params);
+                    ImageView imageView = new ImageView(activity);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    mTransitionLayout.addView(imageView, params);
 
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) mImageView.getDrawable();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
                     if (null != bitmapDrawable) {
                         if (!bitmapDrawable.getBitmap().isRecycled()) {
                             bitmapDrawable.getBitmap().recycle();
@@ -73,7 +73,7 @@ public class SplashUtil {
                     // The layout is attached only if the image decoded; otherwise any earlier
                     // overlay is removed.
                     if (image != null) {
-                        mImageView.setImageBitmap(image);
+                        imageView.setImageBitmap(image);
                         ViewGroup contentView = (ViewGroup)activity.getWindow().getDecorView();
                         contentView.addView(mTransitionLayout);
                         

@@ -63,7 +63,7 @@ public class LoadingDialog {
                 // Reached from QqWindow.dismiss(), for example on the back key; the loading window
                 // then always closes by force.
                 if (qqWindow != null) {
-                    qqWindow.fourceDismiss();
+                    qqWindow.forceDismiss();
                 }
             }
 
@@ -88,7 +88,7 @@ public class LoadingDialog {
             public void run() {
                 if (loadingDialog != null && qqWindow != null) {
                     try {
-                        qqWindow.fourceDismiss();
+                        qqWindow.forceDismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

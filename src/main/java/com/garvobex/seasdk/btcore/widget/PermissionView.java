@@ -82,27 +82,27 @@ public class PermissionView extends RelativeLayout {
             ok_height = btScreenUtil.getVerticalPX(94);
         }else{
             // In this branch the width comes from getScreenHeight and the height from
-            // getScreenWidth. pow is getScreenWidth / getScreenHeight. For example, 2160/1080
-            // gives pow 2.0, a width of 972 and a height of 1425.
+            // getScreenWidth. aspectRatio is getScreenWidth / getScreenHeight. For example,
+            // 2160/1080 gives aspectRatio 2.0, a width of 972 and a height of 1425.
             listViewWidth = (int) (0.9 * btScreenUtil.getScreenHeight());
 
-            float pow = btScreenUtil.getScreenWidth() *1.0f / btScreenUtil.getScreenHeight();
+            float aspectRatio = btScreenUtil.getScreenWidth() *1.0f / btScreenUtil.getScreenHeight();
             int lines = 0;
             // Thresholds are tested from the largest down and the first match wins. lines is the
             // most items still shown at wrap height.
-            if( pow >= 1.9 ){
+            if( aspectRatio >= 1.9 ){
                 listViewHeight = (int) (0.66 * btScreenUtil.getScreenWidth());
                 lines = 6;
-            }else if( pow >= 1.7 ){
+            }else if( aspectRatio >= 1.7 ){
                 listViewHeight = (int) (0.62 * btScreenUtil.getScreenWidth());
                 lines = 5;
-            }else if( pow >= 1.6 ){
+            }else if( aspectRatio >= 1.6 ){
                 listViewHeight = (int) (0.56 * btScreenUtil.getScreenWidth());
                 lines = 4;
-            }else if( pow >= 1.5 ){
+            }else if( aspectRatio >= 1.5 ){
                 listViewHeight = (int) (0.52 * btScreenUtil.getScreenWidth());
                 lines = 4;
-            }else if( pow >= 1.4 ){
+            }else if( aspectRatio >= 1.4 ){
                 listViewHeight = (int) (0.5 * btScreenUtil.getScreenWidth());
                 lines = 3;
             }else{
@@ -110,7 +110,7 @@ public class PermissionView extends RelativeLayout {
                 lines = 3;
             }
 
-            BtsdkLog.d("pow:"+pow+"  ScreenWidth:"+btScreenUtil.getScreenWidth()+"  ScreenHeight:"+btScreenUtil.getScreenHeight());
+            BtsdkLog.d("aspectRatio:"+aspectRatio+"  ScreenWidth:"+btScreenUtil.getScreenWidth()+"  ScreenHeight:"+btScreenUtil.getScreenHeight());
 
             // Short lists wrap, so the fixed height only applies when rows would overflow it.
             if(size <= lines){
@@ -141,20 +141,20 @@ public class PermissionView extends RelativeLayout {
         titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 60));
         titleTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleTV.setText(BTResourceUtil.findStringByName("permission_tv_title"));
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(CENTER_HORIZONTAL);
-        layoutParams1.setMargins(0,0,0, title_margin_bottom);
-        titleTV.setLayoutParams(layoutParams1);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_HORIZONTAL);
+        titleParams.setMargins(0,0,0, title_margin_bottom);
+        titleTV.setLayoutParams(titleParams);
         contentView.addView(titleTV);
 
 
         RecyclerView rv = new RecyclerView(getContext());
         rv.setId(2);
         // listViewHeight is either a pixel size or WRAP_CONTENT, chosen above.
-        LayoutParams layoutParams2 = new LayoutParams(listViewWidth,listViewHeight);
-        layoutParams2.addRule(RelativeLayout.BELOW,1);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rv.setLayoutParams(layoutParams2);
+        LayoutParams listParams = new LayoutParams(listViewWidth,listViewHeight);
+        listParams.addRule(RelativeLayout.BELOW,1);
+        listParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rv.setLayoutParams(listParams);
         contentView.addView(rv);
 
         int spacing = btScreenUtil.getVerticalPX(18);
@@ -166,12 +166,12 @@ public class PermissionView extends RelativeLayout {
 
         // Same width as the list and aligned to its left edge, so the texts and button line up
         // under the list.
-        RelativeLayout contentView1 = new RelativeLayout(getContext());
-        LayoutParams layoutParams3 = new LayoutParams(listViewWidth, LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.BELOW,2);
-        layoutParams3.addRule(RelativeLayout.ALIGN_LEFT,2);
-        contentView1.setLayoutParams(layoutParams3);
-        contentView.addView(contentView1);
+        RelativeLayout denyView = new RelativeLayout(getContext());
+        LayoutParams denyParams = new LayoutParams(listViewWidth, LayoutParams.WRAP_CONTENT);
+        denyParams.addRule(RelativeLayout.BELOW,2);
+        denyParams.addRule(RelativeLayout.ALIGN_LEFT,2);
+        denyView.setLayoutParams(denyParams);
+        contentView.addView(denyView);
 
         TextView descTV = new TextView(getContext());
         descTV.setClickable(false);
@@ -181,24 +181,24 @@ public class PermissionView extends RelativeLayout {
         descTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 40));
         descTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         descTV.setText(BTResourceUtil.findStringByName("permission_deny_tv_title"));
-        LayoutParams layoutParams4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams4.setMargins(0,0,0,des_margin_bottom);
-        descTV.setLayoutParams(layoutParams4);
-        contentView1.addView(descTV);
+        LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        descParams.setMargins(0,0,0,des_margin_bottom);
+        descTV.setLayoutParams(descParams);
+        denyView.addView(descTV);
 
-        TextView descTV1 = new TextView(getContext());
-        descTV1.setClickable(false);
-        descTV1.setId(4);
-        descTV1.setPadding(0, 0, 0, 0);
-        descTV1.setTextColor(BTResourceUtil.findColorByName("permission_des_color"));
-        descTV1.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 36));
+        TextView denyDesTV = new TextView(getContext());
+        denyDesTV.setClickable(false);
+        denyDesTV.setId(4);
+        denyDesTV.setPadding(0, 0, 0, 0);
+        denyDesTV.setTextColor(BTResourceUtil.findColorByName("permission_des_color"));
+        denyDesTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 36));
         // The string resource may carry HTML markup, which is rendered here.
-        descTV1.setText(Html.fromHtml(BTResourceUtil.findStringByName("permission_deny_tv_des")));
-        LayoutParams layoutParams5 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams5.addRule(RelativeLayout.BELOW,3);
-        layoutParams5.addRule(RelativeLayout.ALIGN_LEFT,3);
-        descTV1.setLayoutParams(layoutParams5);
-        contentView1.addView(descTV1);
+        denyDesTV.setText(Html.fromHtml(BTResourceUtil.findStringByName("permission_deny_tv_des")));
+        LayoutParams denyDesParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        denyDesParams.addRule(RelativeLayout.BELOW,3);
+        denyDesParams.addRule(RelativeLayout.ALIGN_LEFT,3);
+        denyDesTV.setLayoutParams(denyDesParams);
+        denyView.addView(denyDesTV);
 
 
         Button ok = new Button(getContext());
@@ -209,12 +209,12 @@ public class PermissionView extends RelativeLayout {
         ok.setTextColor(BTResourceUtil.findColorStateListByName("bt_text_color_selector"));
         ok.setText(BTResourceUtil.findStringByName("btn_permission_ok"));
 
-        LayoutParams layoutParams6 = new LayoutParams(ok_width,ok_height);
-        layoutParams6.addRule(RelativeLayout.BELOW,4);
-        layoutParams6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams6.setMargins(0,ok_margin_top,0,0);
-        ok.setLayoutParams(layoutParams6);
-        contentView1.addView(ok);
+        LayoutParams okParams = new LayoutParams(ok_width,ok_height);
+        okParams.addRule(RelativeLayout.BELOW,4);
+        okParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        okParams.setMargins(0,ok_margin_top,0,0);
+        ok.setLayoutParams(okParams);
+        denyView.addView(ok);
 
         // OK detaches this view from the parent it was added to, then notifies the listener.
         ok.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class PopupWindowFactory {
          * The flag is never reset, so after this showAtLocation refuses to show this window again
          * and a new QqWindow is needed.
          */
-        public void fourceDismiss(){
+        public void forceDismiss(){
             try {
                 dismiss = true;
                 super.dismiss();

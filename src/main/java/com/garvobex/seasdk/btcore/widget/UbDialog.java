@@ -329,11 +329,11 @@ public abstract class UbDialog extends DialogFragment implements
         super.onConfigurationChanged(newConfig);
         // 仅在横竖屏状态真正变化时通知
         if(orientationListener != null) {
-            Application mApplication = getActivity().getApplication();
+            Application application = getActivity().getApplication();
             // Checking for null first is required, because != here unboxes isLandscape.
-            if(isLandscape == null || isLandscape != BTScreenUtil.getInstance(mApplication).isLandscape(mApplication))
+            if(isLandscape == null || isLandscape != BTScreenUtil.getInstance(application).isLandscape(application))
             {
-                isLandscape = BTScreenUtil.getInstance(mApplication).isLandscape(mApplication);
+                isLandscape = BTScreenUtil.getInstance(application).isLandscape(application);
                 orientationListener.onOrientationChanged(isLandscape);
             }
         }
@@ -345,7 +345,7 @@ public abstract class UbDialog extends DialogFragment implements
     }
 
     public interface OrientationListener {
-        public void onOrientationChanged(boolean islandscape);
+        public void onOrientationChanged(boolean isLandscape);
     }
 
     /**
