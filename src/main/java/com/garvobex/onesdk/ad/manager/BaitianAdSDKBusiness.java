@@ -48,8 +48,9 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
     private Map<Integer, Map> activityCacheMap;//key是Activity的hashCode,value是该activity相关广告平台对应的实例管理对象的集合
     private BaitianAdListener openListener;
     /**
-     * This is 0 until the first rule response and AdPlatform.NONE after a failed lookup or a request refused
-     * before it (offline, no user id). It decides which request-bound events reach the listener.
+     * This is 0 until the first rule response and AdPlatform.NONE after a failed lookup or a
+     * request refused before it (offline, no user id). It decides which request-bound events reach
+     * the listener.
      */
     private int currentAdPlatform;//当前正在进行的广告平台Id
     private GetDataImpl iGetDataImpl;
@@ -239,7 +240,8 @@ public class BaitianAdSDKBusiness implements IAdSDKInterface {
             @Override
             public void onResponse(AdRuleInfoRespData respData) {
                 if (respData == null){
-                    // Same ordering as onFailure: the field must be NONE before the error is posted.
+                    // Same ordering as onFailure: the field must be NONE before the error is
+                    // posted.
                     currentAdPlatform = AdPlatform.NONE;
                     AdEventsManager.getInstance().postEvent(EventType.AD_PLAY_ERROR, ErrorCode.CODE_2_PLAY_FAIL, "getAdRuleInfo onResponse, but respData is null, sdk play ad fail.", AdPlatform.NONE, playType);
                 } else {
